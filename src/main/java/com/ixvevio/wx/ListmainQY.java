@@ -187,6 +187,7 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
                         } else {
                             txt_listmainhl_title.setText("图片设计");
                         }
+                        c_cur_tmp_title = txt_listmainhl_title.getText().toString();
                         txt_listmainhl_add.setText("我的设计");
                         break;
                 }
@@ -284,7 +285,7 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
                 if (edt_listmainhl_key.getText().toString().length() > 0) {
                     c_cur_tmp_soutag = "";
                     txt_listmainhl_title.setText(c_cur_tmp_title);
-                    c_cur_tmp_soukey = edt_listmainhl_key.getText().toString();
+                    c_cur_tmp_soukey = edt_listmainhl_key.getText().toString().replace(c_tmp_cytag, "");
                     load_Thread(1, 1, c_cur_tmp_sort, "1");
                     if (tmp_cur_imm.isActive()) {
                         tmp_cur_imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -973,7 +974,6 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
                     }
                     // load_handler was created on the main thread, so the list is updated there.
                     load_handler.sendMessage(msg);
-                    Looper.loop();
                 }
             });
             t.start();

@@ -578,6 +578,7 @@ public class coopwebmain extends Activity
                         if (webview_url.indexOf("tel:") >= 0) {
                             Intent mIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + webview_url.substring(4)));
                             startActivity(mIntent);
+                            return true;
                         }
                         else if (webview_url.equalsIgnoreCase(tmp_weburl + tmp_url_wx_wyxuser)
                                 ||webview_url.equalsIgnoreCase(tmp_weburl + tmp_url_wx_wyxmpgl)

@@ -207,7 +207,7 @@ public class maploc extends Activity {
 									// 必填
 									.keyword(txt_mapshow_key.getText()
 											.toString()) // 必填
-									.pageNum(1));
+									.pageNum(0));
 					progressDialog.setMessage("正在检索，请稍等...");
 					progressDialog.setCanceledOnTouchOutside(false);
 					progressDialog.show();
@@ -258,7 +258,7 @@ public class maploc extends Activity {
 				// 必填
 						.city(c_cur_areaname)
 						// 必填
-						.keyword(c_cur_keyname).pageNum(1));
+						.keyword(c_cur_keyname).pageNum(0));
 			}
 		}
 

@@ -32,6 +32,15 @@ public abstract class AppTest {
         return (pubapplication) RuntimeEnvironment.getApplication();
     }
 
+    /** Signs a user in through the sign-in screen and the server stand-in; returns the user id. */
+    protected static String signIn(String name) {
+        UserLogin login = org.robolectric.Robolectric.buildActivity(UserLogin.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.edt_userlogin_user)).setText(name);
+        login.findViewById(R.id.btn_userlogin_login).performClick();
+        waitFor(() -> app().c_pub_cur_user.length() > 0);
+        return app().c_pub_cur_user;
+    }
+
     /** Runs the main looper until the condition holds (worker threads talk to the server meanwhile). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

@@ -4,7 +4,7 @@ package com.alibaba.sdk.android.vod.upload;
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 
 public abstract class VODUploadCallback {
-	/** The file is stored at <endpoint>/<bucket>/<object>. */
+	/** The file is stored in the bucket under its object key. */
 	public abstract void onUploadSucceed(UploadFileInfo info);
 
 	/** The file was not stored: code is the HTTP status (or the client error's name), message the reply or error text. */

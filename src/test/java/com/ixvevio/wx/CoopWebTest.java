@@ -1,0 +1,277 @@
+package com.ixvevio.wx;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.EditText;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import com.ixvevio.wx.server.Store;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CoopWebTest extends AppTest {
+    private coopwebmain act;
+    private WebView wv;
+
+    /** Opens the screen as ListmainLoc does for a list item. */
+    private coopwebmain open(String url, String fbuser, int share, int sort, int ms) {
+        Intent i = new Intent(app(), coopwebmain.class);
+        Bundle b = new Bundle();
+        b.putString("c_cur_url", url);
+        b.putString("c_cur_user", fbuser); b.putString("c_cur_username", fbuser); b.putString("c_cur_userpic", "");
+        b.putString("c_cur_usersex", ""); b.putString("c_cur_area", "4401"); b.putString("c_cur_areaname", "广州");
+        b.putString("c_cur_wzgrade", "0"); b.putInt("c_share", share); b.putString("c_share_pic", "");
+        b.putInt("c_share_sort", sort); b.putInt("c_share_ms", ms);
+        i.putExtras(b);
+        act = Robolectric.buildActivity(coopwebmain.class, i).setup().get();
+        wv = act.findViewById(R.id.coop_web_wv);
+        return act;
+    }
+
+    private static String wz(String path) { return app().c_cur_wzshow_domain + path; }
+
+    private static String article() { return wz("/wenzhang/info_1_editor~awyx.html"); }
+
+    private static String project() { return wz("/item/info_4_editor~awyx.html"); }
+
+    private boolean link(String url) {
+        WebViewClient c = shadowOf(wv).getWebViewClient();
+        return c.shouldOverrideUrlLoading(wv, url);
+    }
+
+    private Intent next() { return shadowOf(act).getNextStartedActivity(); }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+    }
+
+    private static void click(View v) { v.performClick(); shadowOf(android.os.Looper.getMainLooper()).idle(); }
+
+    private static AlertDialog dialog() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
+
+    private static String message(AlertDialog d) { return shadowOf(d).getMessage().toString(); }
+
+    /** Picks item n of the share menu. */
+    private void share(int n) {
+        click(act.findViewById(R.id.ray_coopweb_share));
+        shadowOf(dialog()).clickOnItem(n);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pageOpensWithCallerUrlThenBackAndRefreshAtMostTwice() throws Exception {
+        open(article(), "editor", 1, 1, 0);
+        assertEquals(article(), shadowOf(wv).getLastLoadedUrl());
+        assertTrue(wv.getSettings().getUserAgentString().endsWith(" wyxokokok/1.0,c_app=awyx"));
+        assertEquals("1", app().c_cur_baike_wzid);
+        assertEquals("1", app().c_cur_baike_sharesort);
+        assertTrue(get(article()).contains("<title>微营销入门</title>"));
+
+        View refresh = act.findViewById(R.id.ray_coopweb_refresh);
+        for (int n = 0; n < 3; n++) click(refresh);
+        assertEquals(2, shadowOf(wv).getReloadInvocations());
+        assertEquals("刷新次数过多，无法刷新！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, refresh.getVisibility());
+
+        shadowOf(wv).setCanGoBack(true);
+        click(act.findViewById(R.id.btn_coopweb_goback));
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
+        assertFalse(act.isFinishing());
+        shadowOf(wv).setCanGoBack(false);
+        click(act.findViewById(R.id.btn_coopweb_goback));
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void pageLinksRouteAsTheLinkTableSays() throws Exception {
+        String me = signIn("linker");
+        open(article(), "editor", 1, 1, 0);
+        String u = app().c_cur_user_domain;
+
+        assertTrue(link("tel:02012345678"));
+        Intent dial = next();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:02012345678", dial.getDataString());
+        assertEquals("1", app().c_cur_baike_sharesort); // the page's share state stays
+        assertEquals("1", app().c_cur_baike_wzid);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ray_coopweb_refresh).getVisibility());
+
+        assertTrue(link(u + "/mpmob/yjfk.asp?fs=go_app"));
+        Intent fb = next();
+        assertEquals(UserYjfk.class.getName(), fb.getComponent().getClassName());
+        assertEquals(0, fb.getIntExtra("c_go_lm", -1));
+
+        app().c_cur_hyfy_pthy = "98";
+        assertTrue(link(u + "/user/payuser.asp?c_app=1&c_lm=29&x=1"));
+        Intent pay = next();
+        assertEquals(UserAdDZ.class.getName(), pay.getComponent().getClassName());
+        assertEquals(9, pay.getIntExtra("c_go_lb", 0));
+        assertEquals("98", pay.getStringExtra("c_go_price"));
+
+        assertTrue(link(u + "/user/payuser.asp?c_app=zpcy&c_glid=7&c_price=12.5&c_num=3"));
+        Intent print = next();
+        assertEquals(14, print.getIntExtra("c_go_lb", 0));
+        assertEquals("13", print.getStringExtra("c_go_price"));
+        assertEquals("7", print.getStringExtra("c_go_grade"));
+        assertTrue(print.getStringExtra("c_go_title").endsWith("》照片冲印制作3个"));
+
+        assertTrue(link(u + "/help/ggsm.asp"));
+        assertEquals(UserAdSet.class.getName(), next().getComponent().getClassName());
+
+        assertTrue(link("https://pan.baidu.com/s/abc"));
+        Intent browser = next();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://pan.baidu.com/s/abc", browser.getDataString());
+
+        assertTrue(link(u + "/bk/editor"));
+        Intent home = next();
+        assertEquals(webmain.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getStringExtra("c_cur_url").startsWith(u + "/user/chkmg.asp?user=" + me + "&"));
+        assertEquals(u + "/bk/editor", home.getStringExtra("c_share_url"));
+
+        String other = wz("/wenzhang/info_2_editor~awyx.html");
+        assertTrue(link(other));
+        assertNull(next());
+        assertEquals(other, shadowOf(wv).getLastLoadedUrl());
+        assertEquals("2", app().c_cur_baike_wzid);
+
+        final boolean[] confirmed = {false};
+        JsResult result = new JsResult(r -> confirmed[0] = true);
+        assertTrue(shadowOf(wv).getWebChromeClient().onJsAlert(wv, other, "ZCM:AB12CD", result));
+        AlertDialog alert = dialog();
+        assertEquals("注册码已复制到剪切板中", shadowOf(alert).getTitle().toString());
+        click(alert.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(confirmed[0]);
+        ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("AB12CD", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void shareMenuWeChatModesUmengAndTheShareCount() {
+        String me = signIn("sharer");
+        app().pub_mOpenHelper.getWritableDatabase().execSQL(
+                "INSERT INTO wyx_share (cUid,clb,cLinkID,iWXHY,iWXPYQ,iWB) VALUES (?,?,?,?,?,?)",
+                new Object[]{me, "1", "1", 0, 3, 0});
+        app().c_cur_jf_isadset = "1";
+        app().c_pub_userad_sort = "1";
+        open(article(), "editor", 1, 1, 0);
+        Button quick = act.findViewById(R.id.btn_coopwebmain_sharewx);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.lay_coopwebmain_share).getVisibility());
+        assertEquals(act.getString(R.string.share_wxpyq) + "　(您已分享3次)", quick.getText().toString());
+
+        share(0);
+        assertEquals("您还没有安装微信，无法分享！", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature("0badc0de")}; // not WeChat's own signature
+        shadowOf(app().getPackageManager()).installPackage(wx);
+        app().c_pub_wxfxfs_flag = "0";
+        click(quick);
+        assertEquals(2, app().c_cur_baike_sherelb);
+
+        app().c_pub_wxfxfs_flag = "1";
+        share(0);
+        Intent friend = next();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", friend.getComponent().getClassName());
+        assertEquals(article() + "\n" + article(), friend.getStringExtra(Intent.EXTRA_TEXT));
+
+        app().c_pub_wxfxfs_flag = "2";
+        share(1);
+        ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(article() + "\n\n" + article(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制分享", shadowOf(dialog()).getTitle().toString());
+
+        share(2);
+        Intent view = next();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(article(), view.getDataString());
+
+        share(3);
+        Intent chooser = next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(article()));
+        shadowOf(act).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void projectSignUpFavouriteCommentAndCreateScene() {
+        String me = signIn("joiner");
+        open(project(), "editor", 1, 3, 0);
+        String z = app().c_cur_wzshow_domain + "/help/wyx_lchelp.asp?fs=";
+
+        assertTrue(link(z + "xm_bm&c_app=0&c_fauser=editor"));
+        View form = ((View) act.findViewById(R.id.edt_framexmbm_name).getParent());
+        while (form.getParent() != act.findViewById(R.id.coopwebmain_RLayout)) form = (View) form.getParent();
+        assertEquals(View.VISIBLE, form.getVisibility());
+        ((EditText) act.findViewById(R.id.edt_framexmbm_name)).setText("张三");
+        ((EditText) act.findViewById(R.id.edt_framexmbm_tel)).setText("13800000000");
+        click(act.findViewById(R.id.btn_framexmbm_queren));
+        waitFor(() -> !server.store.signups.isEmpty() && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Map<String, String> signup = server.store.signups.get(0);
+        assertEquals("4", signup.get("linkid"));
+        assertEquals(me, signup.get("user"));
+        assertEquals("13800000000", signup.get("tel"));
+        assertEquals("提交报名成功！请耐心等待发布者和您联系。", message(dialog()));
+        assertEquals(View.GONE, form.getVisibility());
+        assertEquals("editor", server.store.notices.get(0).get("touser"));
+
+        assertTrue(link(z + "xm_sc&c_app=0&c_fauser=editor"));
+        Map<String, String> fav = server.store.favourites.get(0);
+        assertEquals(me, fav.get("user"));
+        assertEquals("4", fav.get("linkid"));
+
+        assertTrue(link(z + "xm_ly&c_app=0&c_fauser=editor"));
+        Intent ly = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(PubPingLun.class.getName(), ly.getComponent().getClassName());
+        assertEquals(1, ly.getIntExtra("c_lb", 0));
+        assertEquals("4", ly.getStringExtra("c_lbid"));
+        PubPingLun pl = Robolectric.buildActivity(PubPingLun.class, ly).setup().get();
+        ((EditText) pl.findViewById(R.id.edt_pubpinglun_text)).setText("想了解加盟条件");
+        click(pl.findViewById(R.id.btn_pubpinglun_send));
+        waitFor(pl::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pl).getResultCode());
+        assertEquals("想了解加盟条件", server.store.comments.get(0).get("text"));
+        assertEquals("editor", server.store.comments.get(0).get("fbuser"));
+        shadowOf(act).receiveResult(ly, Activity.RESULT_OK, null);
+        assertEquals("javascript:wypl_xml()", shadowOf(wv).getLastLoadedUrl());
+
+        String tpl = app().c_cur_wby_domain + "/v/M1001";
+        open(tpl, "", 0, 0, 0);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.fray_coopwebmain_wtzz).getVisibility());
+        for (int n = 1; n <= 2; n++) {
+            click(act.findViewById(R.id.ray_coopwebmain_wbywtzz));
+            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            final Dialog confirm = dialog();
+            waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        }
+        Store.Scene work = null;
+        for (Store.Scene s : server.store.scenes.values()) if (!s.template && s.user.equals(me)) { assertNull(work); work = s; }
+        assertEquals("6", work.type);
+        assertEquals("1001", work.yycjid);
+        assertEquals("对不起，该场景今天已经创建，不能重复创建(您可以到“我的”中去查看)。", message(dialog()));
+    }
+}

@@ -1,0 +1,144 @@
+package com.ixvevio.wx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import com.ixvevio.wx.tools.ScreenService;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 6: a work's MP4 made in webeditmain by page frames and the machine's ffmpeg. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoTest extends AppTest {
+    static final String SERVER = "http://127.0.0.1:18931";
+    String user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = signIn("video" + System.nanoTime() % 100000);
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ScreenService.class),
+                Robolectric.setupService(ScreenService.class).onBind(null));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper on simulated time (100 ms steps) while ffmpeg and the frame writers work. */
+    static void run(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 120000;
+        while (!done.getAsBoolean()) {
+            assertTrue("condition not reached", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(15); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** A tone of the given seconds, made by ffmpeg and kept in the server stand-in's object store. */
+    static String music(int seconds) throws Exception {
+        File f = File.createTempFile("tone", ".mp3");
+        exec("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, f.getPath());
+        server.store.objects.put("wxbucket/scenemp3/tone" + seconds + ".mp3", Files.readAllBytes(f.toPath()));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        return SERVER + "/wxbucket/scenemp3/tone" + seconds + ".mp3";
+    }
+
+    static String exec(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+            for (String l; (l = r.readLine()) != null; ) out.append(l).append('\n');
+        }
+        p.waitFor();
+        return out.toString();
+    }
+
+    /** Opens the editor on a work; the page (played here) reports its music and page count and finishes loading. */
+    webeditmain open(String cjid, String musicUrl, int pages) throws Exception {
+        Bundle b = new Bundle();
+        b.putString("c_cur_url", SERVER + "/v/" + cjid);
+        for (String k : new String[] {"c_go_hlid", "c_go_xl", "c_go_yycjid", "c_go_desc", "c_go_pic", "c_go_flag",
+                "c_go_form", "c_go_add", "c_go_smurl", "c_go_dzurl"}) b.putString(k, "");
+        b.putString("c_go_type", "1");
+        b.putString("c_go_sort", "7");
+        b.putString("c_go_cjid", cjid);
+        b.putString("c_go_title", "作品" + cjid);
+        b.putString("c_go_price", "0");
+        b.putString("c_go_xcs", "0");
+        b.putInt("c_go_edit", 1);
+        webeditmain a = Robolectric.buildActivity(webeditmain.class, new Intent(app(), webeditmain.class).putExtras(b))
+                .setup().get();
+        WebView wv = a.findViewById(R.id.coop_web_wv);
+        Object bridge = shadowOf(wv).getJavascriptInterface("app_read_jsdata");
+        call(bridge, "readwebjsdata", musicUrl, String.valueOf(pages));
+        call(bridge, "readwebjsdata2", "0", "", "");
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, SERVER + "/v/" + cjid);
+        return a;
+    }
+
+    static void call(Object o, String name, String... args) throws Exception {
+        for (Method m : o.getClass().getMethods()) {
+            if (m.getName().equals(name)) {
+                m.setAccessible(true);
+                m.invoke(o, (Object[]) args);
+            }
+        }
+    }
+
+    /** More -> generate video; frame mode, 1 s per page, confirm. */
+    static void generate(webeditmain a) {
+        a.findViewById(R.id.lay_webeditmain_foot_more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        a.findViewById(R.id.rdo_framescsppage_fs_a).performClick();
+        a.findViewById(R.id.edt_framescsppage_ms).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        a.findViewById(R.id.btn_framescsppage_queren).performClick();
+    }
+
+    String probe(File f) throws Exception {
+        return exec("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,nb_frames:format=duration",
+                "-of", "compact", f.getPath());
+    }
+
+    @Test
+    public void makesMp4FromFramesAndTrimmedMusic() throws Exception {
+        webeditmain a = open("901", music(6), 2);
+        run(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        generate(a);
+        File mp4 = new File(app().VIDEO_TEMP_PATH + user + "_901.mp4");
+        run(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent play = shadowOf(a).getNextStartedActivityForResult().intent;
+        System.out.println("STARTED " + play + " " + play.getExtras() + " toast=" + ShadowToast.getTextOfLatestToast());
+        assertEquals(UserVedioPlay.class.getName(), play.getComponent().getClassName());
+        assertEquals(user + "_901.mp4", play.getStringExtra("c_go_spfile"));
+        String info = probe(mp4);
+        System.out.println(info);
+        assertTrue(info, info.contains("codec_type=video|nb_frames=50"));
+        assertTrue(info, info.contains("codec_type=audio"));
+        assertTrue(new File(app().VIDEO_TEMP_PATH + user + "_901_2_1.mp3").exists());
+        assertEquals(0, a.getSharedPreferences("tmp_create_mp4", 0).getAll().size());
+        assertFalse(new File(app().PIC_TEMP_PATH + "901img1.jpg").exists());
+    }
+}
