@@ -204,7 +204,7 @@ public class ClipSYPic extends Activity implements SeekBar.OnSeekBarChangeListen
             public void onClick(View v) {
                 txt_clipsypic_font_color.setText("绿色");
                 txt_clipsypic_font_color.setTextColor(getResources().getColor(R.color.green));
-                c_tmp_spset_font_color = "#ee5d5b";
+                c_tmp_spset_font_color = "#00ff00";
             }
         });
         TextView txt_clipsypic_font_cyan = (TextView) findViewById(R.id.txt_clipsypic_font_cyan);
@@ -671,8 +671,10 @@ public class ClipSYPic extends Activity implements SeekBar.OnSeekBarChangeListen
             intent.setType("image/*");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             final ArrayList<Uri> imageList = new ArrayList<Uri>();
-            // Relies on keys running 0..size()-1, since a gap would return null here.
+            // Relies on keys running 0..size()-1, since a gap would return null here. Only pages
+            // saved at least once (flag "1") have a file to share.
             for (int i = 0; i < cur_hashMapSY.size(); i++) {
+                if (!cur_hashMapSY.get(i).startsWith("1")) continue;
                 String tmp_glfile = cur_hashMapSY.get(i).substring(1);
                 msg_uri = Uri.fromFile(new File(tmp_glfile));
                 imageList.add(msg_uri);

@@ -45,7 +45,7 @@ public class FindView extends Activity {
 		@Override
 		public void run() {
 			isExit = false; // 取消退出
-			hasTask = true; // 标记已经在 schedule 中了
+			hasTask = false;
 		}
 	};
     
@@ -606,10 +606,8 @@ public class FindView extends Activity {
 				isExit = true; // 准备退出
 				((pubapplication)FindView.this.getApplication()).showpubToast(getResources().getString(R.string.quit_message));
 				if (!hasTask) {
-					// A TimerTask instance can be scheduled only once, and scheduling the same
-					// task again throws IllegalStateException. hasTask is what stops a second
-					// schedule call.
-					tExit.schedule(task, 2000);
+					hasTask = true; // 标记已经在 schedule 中了
+					tExit.schedule(new TimerTask() { public void run() { task.run(); } }, 2000);
 				}
 			} else {
 				//关闭本页，关闭app

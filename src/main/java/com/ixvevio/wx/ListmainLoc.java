@@ -688,7 +688,7 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 							dellocuserlistselect(model.list_model_id,
 									model.list_model_user, model.list_model_lb);
 						}
-						return false;
+						return true;
 					}
 
 				});
@@ -980,9 +980,8 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 		coefficient = 1;
 		m_cur_listitem = 0;
 		m_cur_listitemcount = 20;
-		readlocuserfxlistdata(tmp_page);
-		// The end-of-list flag is taken from the application's shared c_pub_tmp_boolean.
-		endOfAlbums = ((pubapplication) getApplication()).c_pub_tmp_boolean;
+		// The end of the list is reached when a page brings no rows.
+		endOfAlbums = readlocuserfxlistdata(tmp_page) != 3;
 		adapter.notifyDataSetChanged();
 		loadshowFramelayout.setVisibility(View.GONE);
 
@@ -996,8 +995,7 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 	 * Appends the next page under the existing rows and hides the "loading more" footer.
 	 */
 	private void refreshlocnextlistview(String tmp_page) {
-		readlocuserfxlistdata(tmp_page);
-		endOfAlbums = ((pubapplication) getApplication()).c_pub_tmp_boolean;
+		endOfAlbums = readlocuserfxlistdata(tmp_page) != 3;
 		adapter.notifyDataSetChanged();
 		rlay_listmainloc_footer.setVisibility(View.GONE);
 	}
@@ -1139,7 +1137,6 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 						break;
 					}
 					load_handler.sendMessage(msg);
-					Looper.loop();
 				}
 			});
 			t.start();
@@ -1273,6 +1270,7 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 	public class Receiver_DownAPK extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			unregisterReceiver(this);
 			String tmp_sort = intent.getStringExtra("c_send_sort");
 			String tmp_text = intent.getStringExtra("c_send_text");
 			// c_send_sort "1" asks again under the same update-mode rules as handler case 20; "2"
@@ -1325,14 +1323,13 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 
 	Timer tExit = new Timer();
 	/**
-	 * Clears isExit two seconds after the first back press. hasTask stops the task being scheduled
-	 * again, because Timer.schedule throws IllegalStateException for a task it has already run.
+	 * Clears isExit two seconds after the first back press. hasTask is true while it is scheduled.
 	 */
 	TimerTask task = new TimerTask() {
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 
@@ -1345,7 +1342,8 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 				isExit = true;
 				((pubapplication) getApplication()).showpubToast(getResources().getString(R.string.quit_message));
 				if (!hasTask) {
-					tExit.schedule(task, 2000);
+					hasTask = true;
+					tExit.schedule(new TimerTask() { public void run() { task.run(); } }, 2000);
 				}
 			} else {
 				finish();

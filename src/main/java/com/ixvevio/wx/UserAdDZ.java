@@ -65,7 +65,7 @@ public class UserAdDZ extends Activity {
 			lay_useraddz_name;
 	private int c_tmp_cur_lb = 1;
 	private String c_tmp_cur_lbname = "广告定制";
-	private int c_tmp_cur_price = 100;
+	private int c_tmp_cur_price = 0;
 	private String c_tmp_cur_grade = "0", c_tmp_cur_gotitle = "",
 			c_tmp_cur_gotext = "", c_tmp_cur_gonum = "", c_tmp_cur_gotype = "";
 	int c_tmp_cur_zffs = 1; // 1－支付宝，2-优惠券
@@ -1028,6 +1028,7 @@ public class UserAdDZ extends Activity {
 		} catch (Exception ex) {
 		}
 		if (tmp_return) { // 成功
+			if (c_tmp_cur_zffs != 2) // 优惠券支付不扣现金
 			((pubapplication) getApplication()).c_pub_userxj_count = String
 					.valueOf(Float
 							.valueOf(((pubapplication) getApplication()).c_pub_userxj_count)
@@ -1251,7 +1252,7 @@ public class UserAdDZ extends Activity {
 			Thread payThread = new Thread(payRunnable);
 			payThread.start();
 		} else {
-			btn_useraddz_qrdz.setText("确认开通会员服务");
+			btn_useraddz_qrdz.setText("确认" + c_tmp_cur_lbname);
 			btn_useraddz_qrdz.setClickable(true);
 			((pubapplication) getApplication())
 					.showpubToast("验证失败，请返回重新进入操作！");
@@ -1290,7 +1291,7 @@ public class UserAdDZ extends Activity {
 								+ c_cur_tmp_price + "\"") > 0) {
 					tmp_retust = true;
 				}
-				btn_useraddz_qrdz.setText("确认开通会员服务");
+				btn_useraddz_qrdz.setText("确认" + c_tmp_cur_lbname);
 				btn_useraddz_qrdz.setClickable(true);
 				if (tmp_retust && TextUtils.equals(resultStatus, "9000")) {
 					loadshownumFramelayout.setVisibility(View.VISIBLE);

@@ -105,6 +105,11 @@ public class UserPhotoAdd extends Activity{
  		            	alioss_uploader.stop();   
  		            	// 删除所有的文件
  		            	alioss_uploader.clearFiles(); 
+ 		            	// say so and hide the loading overlay
+ 		            	((pubapplication) getApplication()).showpubToast("对不起，图片上传失败，请稍等再试试！");
+ 		            	Message msg = new Message();
+ 		            	msg.what = 1;
+ 		            	load_handler.sendMessage(msg);
 					}
 
 					@Override
@@ -475,6 +480,8 @@ public class UserPhotoAdd extends Activity{
 		{
 			picrecycle();
 			((pubapplication) getApplication()).c_pub_cur_main_bitmap=Bimp.tempSelectBitmap.get(0).getBitmap();
+			// Cleared at once: the crop result may arrive after the next onRestart.
+			Bimp.tempSelectBitmap.clear();Bimp.max=0;
 			if(((pubapplication) getApplication()).c_pub_cur_main_bitmap!=null)
 				readclippic();
 			else ((pubapplication) getApplication()).showpubToast("图片加载错误!");

@@ -1176,6 +1176,7 @@ public class WXMain extends Activity {
     public class Receiver_DownAPK extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			unregisterReceiver(this);
 			String tmp_sort=intent.getStringExtra("c_send_sort"); //标记1后台下载，2安装
 			String tmp_text=intent.getStringExtra("c_send_text"); //数值
 			if (tmp_sort.equals("1")) {
@@ -1218,7 +1219,6 @@ public class WXMain extends Activity {
 						break;
 					}
 					load_handler.sendMessage(msg);
-					Looper.loop();
 				}
 			});
 			t.start();
@@ -1276,7 +1276,7 @@ public class WXMain extends Activity {
 	    @Override  
 	    public void run() {  
 	        isExit = false;  
-	        hasTask = true;  
+	        hasTask = false;  
 	    }   
 	};  
 	
@@ -1287,7 +1287,8 @@ public class WXMain extends Activity {
 			    isExit = true; 
 				((pubapplication) getApplication()).showpubToast(getResources().getString(R.string.quit_message));
 				if(!hasTask) { 
-				    tExit.schedule(task, 2000); 
+				    hasTask = true;
+				    tExit.schedule(new TimerTask() { public void run() { task.run(); } }, 2000); 
 				 } 
 			}else { 
 				   finish(); 

@@ -2392,7 +2392,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 				txt_webeditmain_font_color.setText("绿色");
 				txt_webeditmain_font_color.setTextColor(getResources().getColor(
 						R.color.green));
-				c_tmp_spset_font_color = "#ee5d5b";
+				c_tmp_spset_font_color = "#00ff00";
 			}
 		});
 		TextView txt_webeditmain_font_cyan = (TextView) findViewById(R.id.txt_webeditmain_font_cyan);
@@ -2745,7 +2745,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 											cur_hl_txt_color = cur_hl_txt
 													.substring(cur_hl_txt
 															.indexOf("-color:") + 7);
-											cur_hl_txt_color = cur_hl_txt_color
+											cur_hl_txt_color = cur_hl_txt_color.indexOf("color:") < 0 ? "" : cur_hl_txt_color
 													.substring(cur_hl_txt_color
 															.indexOf("color:") + 6);
 										}
@@ -2964,6 +2964,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 							
 							sbar_webeditmain_font_wz.setProgress(0);
 							sbar_webeditmain_font_size.setProgress(0);
+							c_tmp_spset_font_wz = 0; c_tmp_spset_font_size = ""; // setProgress(0) has reported 左/8px
 							txt_webeditmain_font_wz.setText("默认");
 							txt_webeditmain_font_size.setText("默认");
 							txt_webeditmain_font_color.setText("默认");
@@ -5627,9 +5628,9 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 													i_mrh = 4000;  //设置图片最大高度 px
 												}
 									           if (c_sel_picwidth > i_mrw || c_sel_picheight > i_mrh){	                	       //图片宽或高超出最大值时按比例换算
-							                	    double tmp_bs_w = i_mrw/c_sel_picwidth;
-							                	    double tmp_bs_h = i_mrh/c_sel_picheight;
-							                	    if (tmp_bs_w > tmp_bs_h){					                	       
+							                	    double tmp_bs_w = (double) i_mrw/c_sel_picwidth;
+							                	    double tmp_bs_h = (double) i_mrh/c_sel_picheight;
+							                	    if (tmp_bs_w < tmp_bs_h){					                	       
 							                	    	c_sel_picwidth = (int) (Float.valueOf(c_sel_picwidth)*tmp_bs_w);
 							                	    	c_sel_picheight = (int) (Float.valueOf(c_sel_picheight)*tmp_bs_w);
 							                	    }else{
@@ -6994,7 +6995,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 		if (tmp_screen_w > i_mrw || tmp_screen_h > i_mrh) {
 			double tmp_bs_w = (double) i_mrw / (double) tmp_screen_w;
 			double tmp_bs_h = (double) i_mrh / (double) tmp_screen_h;
-			if (tmp_bs_w > tmp_bs_h) {
+			if (tmp_bs_w < tmp_bs_h) {
 				tmp_screen_w = (int) (Float.valueOf(tmp_screen_w) * tmp_bs_w);
 				tmp_screen_h = (int) (Float.valueOf(tmp_screen_h) * tmp_bs_w);
 			} else {

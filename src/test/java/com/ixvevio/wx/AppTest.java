@@ -37,7 +37,7 @@ public abstract class AppTest {
         UserLogin login = org.robolectric.Robolectric.buildActivity(UserLogin.class).setup().get();
         ((android.widget.EditText) login.findViewById(R.id.edt_userlogin_user)).setText(name);
         login.findViewById(R.id.btn_userlogin_login).performClick();
-        waitFor(() -> app().c_pub_cur_user.length() > 0);
+        waitFor(login::isFinishing);
         return app().c_pub_cur_user;
     }
 

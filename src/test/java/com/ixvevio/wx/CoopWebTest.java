@@ -5,32 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
+import com.ixvevio.wx.server.Store;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import com.ixvevio.wx.server.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Issue 9: the web-page screen; the test plays the page's part (its links and alerts). */
 public class CoopWebTest extends AppTest {
     private coopwebmain act;
     private WebView wv;
+    private String grade = "0", area = "4401";
 
     /** Opens the screen as ListmainLoc does for a list item. */
     private coopwebmain open(String url, String fbuser, int share, int sort, int ms) {
@@ -38,8 +40,8 @@ public class CoopWebTest extends AppTest {
         Bundle b = new Bundle();
         b.putString("c_cur_url", url);
         b.putString("c_cur_user", fbuser); b.putString("c_cur_username", fbuser); b.putString("c_cur_userpic", "");
-        b.putString("c_cur_usersex", ""); b.putString("c_cur_area", "4401"); b.putString("c_cur_areaname", "广州");
-        b.putString("c_cur_wzgrade", "0"); b.putInt("c_share", share); b.putString("c_share_pic", "");
+        b.putString("c_cur_usersex", ""); b.putString("c_cur_area", area); b.putString("c_cur_areaname", "广州");
+        b.putString("c_cur_wzgrade", grade); b.putInt("c_share", share); b.putString("c_share_pic", "");
         b.putInt("c_share_sort", sort); b.putInt("c_share_ms", ms);
         i.putExtras(b);
         act = Robolectric.buildActivity(coopwebmain.class, i).setup().get();
@@ -53,10 +55,7 @@ public class CoopWebTest extends AppTest {
 
     private static String project() { return wz("/item/info_4_editor~awyx.html"); }
 
-    private boolean link(String url) {
-        WebViewClient c = shadowOf(wv).getWebViewClient();
-        return c.shouldOverrideUrlLoading(wv, url);
-    }
+    private boolean link(String url) { return shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, url); }
 
     private Intent next() { return shadowOf(act).getNextStartedActivity(); }
 
@@ -64,7 +63,7 @@ public class CoopWebTest extends AppTest {
         try (InputStream in = new URL(url).openStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
     }
 
-    private static void click(View v) { v.performClick(); shadowOf(android.os.Looper.getMainLooper()).idle(); }
+    private static void click(View v) { v.performClick(); shadowOf(Looper.getMainLooper()).idle(); }
 
     private static AlertDialog dialog() { return (AlertDialog) ShadowDialog.getLatestDialog(); }
 
@@ -74,7 +73,28 @@ public class CoopWebTest extends AppTest {
     private void share(int n) {
         click(act.findViewById(R.id.ray_coopweb_share));
         shadowOf(dialog()).clickOnItem(n);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A package named like WeChat (not signed as WeChat, so its SDK sends nothing). */
+    private static void installWeChat() {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature("0badc0de")};
+        shadowOf(app().getPackageManager()).installPackage(wx);
+    }
+
+    private static String z(String fs) { return app().c_cur_wzshow_domain + "/help/wyx_lchelp.asp?fs=" + fs; }
+
+    /** Fills the project sign-up form and sends it. */
+    private void signUp(String name, String tel) {
+        ((EditText) act.findViewById(R.id.edt_framexmbm_name)).setText(name);
+        ((EditText) act.findViewById(R.id.edt_framexmbm_tel)).setText(tel);
+        click(act.findViewById(R.id.btn_framexmbm_queren));
+    }
+
+    private void waitForDialog(String text) {
+        waitFor(() -> dialog() != null && dialog().isShowing() && text.equals(message(dialog())));
     }
 
     @Test
@@ -181,10 +201,7 @@ public class CoopWebTest extends AppTest {
         share(0);
         assertEquals("您还没有安装微信，无法分享！", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature("0badc0de")}; // not WeChat's own signature
-        shadowOf(app().getPackageManager()).installPackage(wx);
+        installWeChat();
         app().c_pub_wxfxfs_flag = "0";
         click(quick);
         assertEquals(2, app().c_cur_baike_sherelb);
@@ -214,37 +231,35 @@ public class CoopWebTest extends AppTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(article()));
         shadowOf(act).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+        share(3); // the user picks an app in the chooser
+        app().sendBroadcast(new Intent("com.umeng.socialize.SHARE_TARGET_CHOSEN").setPackage(app().getPackageName())
+                .putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new android.content.ComponentName("com.sina.weibo", "x.Share")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void projectSignUpFavouriteCommentAndCreateScene() {
         String me = signIn("joiner");
         open(project(), "editor", 1, 3, 0);
-        String z = app().c_cur_wzshow_domain + "/help/wyx_lchelp.asp?fs=";
-
-        assertTrue(link(z + "xm_bm&c_app=0&c_fauser=editor"));
-        View form = ((View) act.findViewById(R.id.edt_framexmbm_name).getParent());
-        while (form.getParent() != act.findViewById(R.id.coopwebmain_RLayout)) form = (View) form.getParent();
-        assertEquals(View.VISIBLE, form.getVisibility());
-        ((EditText) act.findViewById(R.id.edt_framexmbm_name)).setText("张三");
-        ((EditText) act.findViewById(R.id.edt_framexmbm_tel)).setText("13800000000");
-        click(act.findViewById(R.id.btn_framexmbm_queren));
-        waitFor(() -> !server.store.signups.isEmpty() && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(link(z("xm_bm") + "&c_app=0&c_fauser=editor"));
+        View send = act.findViewById(R.id.btn_framexmbm_queren);
+        assertTrue(send.isShown());
+        signUp("张三", "13800000000");
+        waitForDialog("提交报名成功！请耐心等待发布者和您联系。");
         Map<String, String> signup = server.store.signups.get(0);
         assertEquals("4", signup.get("linkid"));
         assertEquals(me, signup.get("user"));
         assertEquals("13800000000", signup.get("tel"));
-        assertEquals("提交报名成功！请耐心等待发布者和您联系。", message(dialog()));
-        assertEquals(View.GONE, form.getVisibility());
-        assertEquals("editor", server.store.notices.get(0).get("touser"));
+        assertFalse(send.isShown());
+        assertEquals("editor", server.store.notices.get(0).get("touser")); // the publisher is told
 
-        assertTrue(link(z + "xm_sc&c_app=0&c_fauser=editor"));
+        assertTrue(link(z("xm_sc") + "&c_app=0&c_fauser=editor"));
         Map<String, String> fav = server.store.favourites.get(0);
         assertEquals(me, fav.get("user"));
         assertEquals("4", fav.get("linkid"));
 
-        assertTrue(link(z + "xm_ly&c_app=0&c_fauser=editor"));
+        assertTrue(link(z("xm_ly") + "&c_app=0&c_fauser=editor"));
         Intent ly = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(PubPingLun.class.getName(), ly.getComponent().getClassName());
         assertEquals(1, ly.getIntExtra("c_lb", 0));
@@ -259,19 +274,100 @@ public class CoopWebTest extends AppTest {
         shadowOf(act).receiveResult(ly, Activity.RESULT_OK, null);
         assertEquals("javascript:wypl_xml()", shadowOf(wv).getLastLoadedUrl());
 
-        String tpl = app().c_cur_wby_domain + "/v/M1001";
-        open(tpl, "", 0, 0, 0);
+        open(app().c_cur_wby_domain + "/v/M1001", "", 0, 0, 0); // a partner template
         assertEquals(View.VISIBLE, act.findViewById(R.id.fray_coopwebmain_wtzz).getVisibility());
-        for (int n = 1; n <= 2; n++) {
+        for (String reply : new String[]{"创建成功！您可以去电脑上打开进行编辑了。",
+                "对不起，该场景今天已经创建，不能重复创建(您可以到“我的”中去查看)。"}) {
             click(act.findViewById(R.id.ray_coopwebmain_wbywtzz));
-            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            final Dialog confirm = dialog();
-            waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+            click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+            waitForDialog(reply);
         }
         Store.Scene work = null;
         for (Store.Scene s : server.store.scenes.values()) if (!s.template && s.user.equals(me)) { assertNull(work); work = s; }
         assertEquals("6", work.type);
         assertEquals("1001", work.yycjid);
-        assertEquals("对不起，该场景今天已经创建，不能重复创建(您可以到“我的”中去查看)。", message(dialog()));
+    }
+
+    @Test
+    public void replyLinkOffersReplyOrThePosterHome() throws Exception {
+        String me = signIn("replier");
+        open(wz("/cyq/info_5_editor~awyx.html"), "editor", 1, 4, 0);
+        assertTrue(link(z("cyqly_hf") + "&c_app=0&c_fauser=editor&c_uid=lisi&c_name=" + URLEncoder.encode("李四", "UTF-8")));
+        assertEquals("李四", shadowOf(dialog()).getTitle().toString());
+        shadowOf(dialog()).clickOnItem(0);
+        Intent reply = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(2, reply.getIntExtra("c_lb", 0));
+        assertEquals("5", reply.getStringExtra("c_lbid"));
+        assertEquals("lisi", reply.getStringExtra("c_jsuser"));
+        assertEquals("", reply.getStringExtra("c_jsapp"));
+        assertEquals("editor", reply.getStringExtra("c_fbuser"));
+        assertEquals("回复@李四：", reply.getStringExtra("c_text"));
+        PubPingLun pl = Robolectric.buildActivity(PubPingLun.class, reply).setup().get();
+        click(pl.findViewById(R.id.btn_pubpinglun_send)); // only the prefilled "reply to" text
+        assertEquals("请先输入留言内容！", ShadowToast.getTextOfLatestToast());
+        assertFalse(pl.isFinishing());
+        assertTrue(server.store.comments.isEmpty());
+
+        assertTrue(link(z("cyqly_hf") + "&c_app=0&c_fauser=editor&c_uid=" + me + "&c_name=me"));
+        shadowOf(dialog()).clickOnItem(1);
+        assertEquals("自已就不用查看了，如果要看请到我的中去查看。", ShadowToast.getTextOfLatestToast());
+        assertTrue(link(z("cyqly_hf") + "&c_app=0&c_fauser=editor&c_uid=lisi&c_name=x"));
+        shadowOf(dialog()).clickOnItem(1);
+        assertEquals(app().c_cur_user_domain + "/bk/lisi", next().getStringExtra("c_cur_url"));
+    }
+
+    @Test
+    public void signUpCommentFavouriteAndSceneRefusals() {
+        open(project(), "editor", 1, 3, 0); // not signed in
+        assertTrue(link(z("xm_ly") + "&c_app=0&c_fauser=editor"));
+        assertNull(shadowOf(act).getNextStartedActivityForResult());
+        assertEquals("对不起，您还没有登录或加载错误，不能进行操作。", message(dialog()));
+        assertTrue(link(z("xm_sc") + "&c_app=0&c_fauser=editor"));
+        assertTrue(server.store.favourites.isEmpty());
+
+        assertTrue(link(z("xm_bm") + "&c_app=0&c_fauser=editor")); // sign-up asks for no sign-in, but a name
+        signUp("张", "13800000000");
+        assertEquals("请输入您的姓名或联系方式。", message(dialog()));
+
+        open(wz("/item/info_99_editor~awyx.html"), "editor", 1, 3, 0); // a project the server doesn't know
+        assertTrue(link(z("xm_bm") + "&c_app=0&c_fauser=editor"));
+        signUp("张三", "13800000000");
+        waitForDialog("对不起，提交失败！请稍后再提交。");
+        assertTrue(server.store.signups.isEmpty());
+        assertTrue(server.store.notices.isEmpty());
+
+        open(app().c_cur_wby_domain + "/v/NOPE", "", 0, 0, 0);
+        click(act.findViewById(R.id.ray_coopwebmain_wbywtzz));
+        click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitForDialog("操作异常！请重新关闭再打开试试。");
+    }
+
+    @Test
+    public void shareRefusedByGradeAreaPageAndRedPacketRules() {
+        installWeChat();
+        app().c_pub_wzdjfx_flag = "2";
+        grade = "2";
+        open(article(), "editor", 1, 1, 0);
+        share(1);
+        assertEquals("对不起，内容2可能没有审核或权限等级不够，内容无法分享到微信！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, app().c_cur_baike_sherelb);
+        grade = "3";
+        open(article(), "editor", 1, 1, 0);
+        share(0);
+        assertEquals(1, app().c_cur_baike_sherelb);
+
+        app().c_pub_cur_area = "1101";
+        open(article(), "editor", 1, 1, 1); // a paid article for the area 4401 (广州)
+        share(0);
+        assertEquals("对不起，该有偿文章指定分享广州区域，您不是该区域(如果您是该区域请到个人资料中去修改)！",
+                ShadowToast.getTextOfLatestToast());
+
+        open(app().c_pub_webdomain_m + "/mpmob/wxhbshow.asp?id=1", "", 1, 0, 0);
+        click(act.findViewById(R.id.ray_coopweb_share));
+        assertEquals("对不起，该页面不能分享。", message(dialog()));
+        open(app().c_pub_webdomain_m + "/mpmob/wxpyq.asp?id=1", "", 1, 0, 0);
+        share(3);
+        assertEquals("目前红包只能在微信中分享发放。", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
     }
 }

@@ -93,11 +93,12 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void remoteSettingsSetTheTilesAndTheBanner() {
+    public void remoteSettingsSetTheTilesAndTheBanner() throws Exception {
         server.store.settings.put("c_cur_cjcj_issj", "0");
+        String flags = server.store.settings.put("c_cur_dhcd_flag", "0|wz|hd|");
         try {
             WXMain a = home();
-            assertEquals(server.store.settings.get("c_cur_dhcd_flag"), app().c_cur_dhcd_flag);
+            assertEquals("0|wz|hd|", app().c_cur_dhcd_flag);
             assertEquals(View.VISIBLE, a.findViewById(R.id.lay_wxmain_tz).getVisibility());
             assertEquals(View.VISIBLE, a.findViewById(R.id.tlay_wxmain_wxxsp).getVisibility());
             assertEquals(View.VISIBLE, a.findViewById(R.id.lay_wxmain_dgyx).getVisibility());
@@ -106,8 +107,16 @@ public class HomeTest extends AppTest {
             Intent i = next(a);
             assertEquals("Listmain", cls(i));
             assertEquals("", i.getStringExtra("c_in_wzsort"));
+            click(a, R.id.lay_wxmain_zsxm); // switched off
+            assertEquals("对不起，暂时关闭，不能使用！", message(ShadowDialog.getLatestDialog()));
+            assertNull(next(a));
         } finally {
             server.store.settings.put("c_cur_cjcj_issj", "1");
+            server.store.settings.put("c_cur_dhcd_flag", flags);
+        }
+        Thread.sleep(200); // every load's worker thread has ended
+        for (Thread th : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : th.getStackTrace()) assertFalse(e.getClassName().startsWith(WXMain.class.getName() + "$"));
         }
     }
 
@@ -285,14 +294,65 @@ public class HomeTest extends AppTest {
         assertFalse(app().readloginuser());
     }
 
+    private static void back(android.app.Activity a) {
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
-    public void backTwiceExits() {
+    public void backTwiceExitsAndALatePressOnlyWarnsAgain() throws Exception {
         WXMain a = home();
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(a.getString(R.string.quit_message), ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 2; i++) { // each press comes after the two seconds of the one before
+            back(a);
+            assertEquals(a.getString(R.string.quit_message), ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
+            Thread.sleep(2300);
+        }
+        back(a);
         assertFalse(a.isFinishing());
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(a);
         assertTrue(a.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void aFailedUpdateDownloadAsksAgainAndTheInstallerStartsOnce() throws Exception {
+        WXMain a = home();
+        Dialog first = ShadowDialog.getLatestDialog();
+        server.stop();
+        try {
+            press(first, AlertDialog.BUTTON_POSITIVE);
+            waitFor(() -> ShadowDialog.getLatestDialog() != first);
+        } finally {
+            server = com.ixvevio.wx.server.StubServer.start(18931, new File("stubs/server/data"));
+        }
+        assertEquals("新版本下载失败！", ShadowToast.getTextOfLatestToast());
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals(server.store.settings.get("c_app_uptext"), message(again));
+        press(again, AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_VIEW, next(a).getAction());
+        assertNull(next(a));
+    }
+
+    @Test
+    public void signInFailuresLeaveNobodySignedIn() throws Exception {
+        UserLogin login = Robolectric.buildActivity(UserLogin.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.edt_userlogin_user)).setText("no such/name");
+        login.findViewById(R.id.btn_userlogin_login).performClick();
+        waitFor(() -> login.findViewById(R.id.btn_userlogin_login).isEnabled());
+        assertEquals("登录失败！请检查用户名是否有误。", message(ShadowDialog.getLatestDialog()));
+        server.stop();
+        try {
+            ((android.widget.EditText) login.findViewById(R.id.edt_userlogin_user)).setText("offline");
+            login.findViewById(R.id.btn_userlogin_login).performClick();
+            waitFor(() -> login.findViewById(R.id.btn_userlogin_login).isEnabled());
+        } finally {
+            server = com.ixvevio.wx.server.StubServer.start(18931, new File("stubs/server/data"));
+        }
+        assertEquals("登录失败！请检查网络后再试。", message(ShadowDialog.getLatestDialog()));
+        assertEquals("", app().c_pub_cur_user);
+        assertFalse(login.isFinishing());
+        assertNull(userColumn("offline", "iLogin"));
     }
 }

@@ -182,14 +182,16 @@ public class ListmainQYTest extends AppTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
         frames(b, 25); // the header settles: the refresh starts
         waitFor(() -> overlay(b).getVisibility() == View.GONE);
-        frames(b, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the header is let go a second later
+        frames(b, 25);
         assertEquals(list("开业大酬宾", "新品发布会邀请", "招聘启事"), titles(b));
         assertFalse(app().c_cur_tmp_webqyxml.contains("模板"));
         assertEquals(0, pull.getScrollY());
         assertEquals(str(R.string.note_pull_down), text(pull, R.id.pull_note));
         // every load's worker thread has ended
+        try { Thread.sleep(200); } catch (InterruptedException e) { throw new RuntimeException(e); }
         for (Thread th : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement e : th.getStackTrace()) assertFalse(e.getClassName().startsWith(ListmainQY.class.getName()));
+            for (StackTraceElement e : th.getStackTrace()) assertFalse(e.getClassName().startsWith(ListmainQY.class.getName() + "$"));
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,18 +14,27 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
+import com.ixvevio.wx.server.Store;
+import com.ixvevio.wx.tools.ScreenService;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Issue 9: the map picker (maploc) with the Baidu map stand-in, the city list, and the editor that reads its result. */
 public class MapLocTest extends AppTest {
     private maploc act;
 
@@ -67,17 +77,71 @@ public class MapLocTest extends AppTest {
         assertEquals(lng, got[1], 0.0005);
     }
 
+    /** The user's own work from a template, made through the server's create request (c_lb 42). */
+    private static Store.Scene work(String user, int template) {
+        Map<String, String> m = new HashMap<>();
+        m.put("c_lb", "42");
+        m.put("c_uid", user);
+        m.put("c_sceneid", "" + template);
+        m.put("c_showurl", "U2M" + System.nanoTime());
+        String r = pubfunc.sendPostRequest(app().c_pub_webdomain_m + app().c_save_pubdata_m_url, m, "utf-8", 6);
+        return server.store.scenes.get(Integer.valueOf(r.substring(3)));
+    }
+
+    /** Opens the editor on the work (c_go_edit 1) with its page loaded, as openwebeditmain does. */
+    private static webeditmain editor(Store.Scene s) {
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ScreenService.class),
+                Robolectric.setupService(ScreenService.class).onBind(null));
+        Intent i = new Intent(app(), webeditmain.class);
+        Bundle b = new Bundle();
+        b.putString("c_cur_url", app().c_pub_webdomain_m + "/v/" + s.code);
+        b.putString("c_go_hlid", s.hlid); b.putString("c_go_type", s.type); b.putString("c_go_sort", s.sort);
+        b.putString("c_go_xl", s.xl); b.putString("c_go_cjid", "" + s.id); b.putString("c_go_yycjid", s.yycjid);
+        b.putString("c_go_title", s.title); b.putString("c_go_desc", ""); b.putString("c_go_pic", s.pic);
+        b.putString("c_go_price", s.price); b.putInt("c_go_payflag", 0); b.putString("c_go_flag", "0");
+        b.putString("c_go_form", s.form); b.putString("c_go_add", s.add); b.putString("c_go_xcs", s.xcs);
+        b.putString("c_go_smurl", ""); b.putString("c_go_dzurl", s.dzurl); b.putInt("c_go_edit", 1);
+        i.putExtras(b);
+        webeditmain w = Robolectric.buildActivity(webeditmain.class, i).setup().get();
+        WebView wv = w.findViewById(R.id.coop_web_wv);
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, shadowOf(wv).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        return w;
+    }
+
     @Test
-    public void searchInCityPickCityLongPressMyLocationAndSave() {
-        app().c_pub_cur_lat = "";
+    public void editorMapElementSearchedInCityAndSavedBackToTheEditor() throws Exception {
+        Store.Scene s = work(signIn("mapper"), 1001);
+        Store.Elem map = null;
+        for (Store.Elem e : s.pages.get(1).elems) if (e.kind.equals("map")) map = e;
+        assertEquals("116.407413,39.904214;北京市东城区", map.content);
+        webeditmain w = editor(s);
+        app().c_pub_cur_areaname = "北京";
+        WebView wv = w.findViewById(R.id.coop_web_wv);
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, app().c_pub_webdomain_m + "/cjapi/readdatahelp.php?c_edit=eqy_map_2_"
+                + map.id + "_" + map.w + "_" + map.h + "_" + URLEncoder.encode(map.content, "UTF-8"));
+        Intent go = shadowOf(w).getNextStartedActivityForResult().intent;
+        assertEquals(maploc.class.getName(), go.getComponent().getClassName());
+
+        act = Robolectric.buildActivity(maploc.class, go).setup().get();
+        assertEquals("北京", ((Button) act.findViewById(R.id.btn_mapshow_city)).getText().toString());
+        assertEquals("北京市东城区", ((EditText) act.findViewById(R.id.txt_mapshow_key)).getText().toString());
+        near(39.904214, 116.407413, readHint()); // the element's point is marked
+        search("故宫"); // a POI of the city's list, in the map's BD-09, kept as GCJ-02
+        near(39.917752, 116.397048, readHint());
+        double[] saved = save();
+        near(39.917752, 116.397048, saved);
+
+        shadowOf(w).receiveResult(go, Activity.RESULT_OK, null);
+        SharedPreferences p = app().getSharedPreferences("LatLngText", Context.MODE_PRIVATE);
+        assertEquals(p.getString("dw_lng", "") + "," + p.getString("dw_lat", "") + ";故宫", map.content);
+    }
+
+    @Test
+    public void cityListLongPressAndMyLocationMarkThePoint() {
         open("广东/广州/天河", "", 23.1, 113.3, 1);
         Button city = act.findViewById(R.id.btn_mapshow_city);
         assertEquals("广州", city.getText().toString());
-        assertTrue(hint().startsWith(act.getString(R.string.txt_hint_map) + "；G坐标：23.1"));
-
-        search("广州塔"); // the POI list's point, in the map's BD-09, is saved as GCJ-02
-        near(23.106765, 113.324543, readHint());
-
         city.performClick();
         Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(citylist.class.getName(), pick.getComponent().getClassName());
@@ -89,13 +153,12 @@ public class MapLocTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cl).getResultCode());
         shadowOf(act).receiveResult(pick, Activity.RESULT_OK, null);
         assertEquals("上海", city.getText().toString());
-        near(31.230061, 121.473464, readHint());
-
-        search("外滩");
+        near(31.230061, 121.473464, readHint()); // the city's point
+        search("外滩"); // and the search now runs in that city
         near(31.239730, 121.490509, readHint());
 
         act.maplong_listener.onMapLongClick(new LatLng(31.3, 121.6));
-        long[] pattern = shadowOf((android.os.Vibrator) act.getSystemService(Context.VIBRATOR_SERVICE)).getPattern();
+        long[] pattern = shadowOf((Vibrator) act.getSystemService(Context.VIBRATOR_SERVICE)).getPattern();
         assertArrayEquals(new long[]{0, 50, 50, 300, 50}, pattern);
         double[] pressed = readHint();
         assertEquals(31.3 - 0.006, pressed[0], 0.001);
@@ -109,7 +172,7 @@ public class MapLocTest extends AppTest {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         View local = act.findViewById(R.id.btn_mapshow_local);
-        local.performClick(); // no location yet: one is asked for
+        local.performClick(); // no location yet: one is asked for, nothing marked
         assertEquals(act.getString(R.string.dw_message),
                 shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertArrayEquals(pressed, readHint(), 0);
@@ -118,10 +181,31 @@ public class MapLocTest extends AppTest {
         double[] mine = readHint();
         assertEquals(22.54, mine[0], 0.01); // the machine's fix, within the GCJ-02 shift
         assertEquals(114.06, mine[1], 0.01);
+        assertArrayEquals(mine, save(), 0);
+    }
 
-        double[] saved = save();
-        assertArrayEquals(mine, saved, 0);
-        assertEquals("外滩", app().getSharedPreferences("LatLngText", Context.MODE_PRIVATE).getString("dw_keyname", null));
+    @Test
+    public void searchMessagesStartUpSearchAndBackWithoutResult() {
+        open("北京市", "天安门", 0, 0, 2); // search mode: the keyword is searched at once
+        assertEquals("天安门", ((EditText) act.findViewById(R.id.txt_mapshow_key)).getText().toString());
+        idle();
+        near(39.908776, 116.397590, readHint());
+        search("");
+        assertEquals("请先输入要检索的内容。", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        search("外滩"); // a place of another city
+        assertEquals("没找到要检索的内容！", ShadowToast.getTextOfLatestToast());
+        near(39.908776, 116.397590, readHint());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ActivityController<maploc> c = Robolectric.buildActivity(maploc.class, new Intent(app(), maploc.class)
+                .putExtra("c_areaname", "北京").putExtra("c_keyname", "").putExtra("c_fs", 2)).setup();
+        act = c.get();
+        assertTrue(hint().contains("G坐标：")); // no keyword: the given (default) point is marked instead
+        act.findViewById(R.id.img_mapshow_back).performClick();
+        assertTrue(act.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
+        assertNull(app().getSharedPreferences("LatLngText", Context.MODE_PRIVATE).getString("dw_lat", null));
+        c.pause().stop().destroy();
     }
 
     /** The marked point as the hint shows it ("...；G坐标：lat,lng"). */

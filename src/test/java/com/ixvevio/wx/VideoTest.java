@@ -38,19 +38,37 @@ public class VideoTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
+        System.out.println("TS " + System.currentTimeMillis());
         user = signIn("video" + System.nanoTime() % 100000);
+        System.out.println("TU " + System.currentTimeMillis());
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ScreenService.class),
                 Robolectric.setupService(ScreenService.class).onBind(null));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    static String vp() { return app().gethasSdcard() ? app().VIDEO_TEMP_PATH : app().VIDEO_TEMP_PATH_MOB; }
+    static String pp() { return app().gethasSdcard() ? app().PIC_TEMP_PATH : app().PIC_TEMP_PATH_MOB; }
+
     /** Runs the main looper on simulated time (100 ms steps) while ffmpeg and the frame writers work. */
     static void run(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 120000;
         while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast());
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                System.out.println("DBG dialog=" + d + " " + (d instanceof android.app.ProgressDialog ? shadowOf((AlertDialog) d).getMessage() : d instanceof AlertDialog ? shadowOf((AlertDialog) d).getMessage() : ""));
+                System.out.println("DBG vid=" + java.util.Arrays.toString(new File(vp()).list()));
+                for (android.widget.Toast t : shadowOf(app()).getShownToasts()) { try { Object sh = org.robolectric.shadow.api.Shadow.extract(t); java.lang.reflect.Field f = sh.getClass().getDeclaredField("text"); f.setAccessible(true); System.out.println("DBG T " + f.get(sh)); } catch (Exception e) { System.out.println(e); } }
+                System.out.println("DBG all toasts " + ShadowToast.shownToastCount());
+                String[] pics = new File(pp()).list();
+                System.out.println("DBG pic=" + (pics == null ? null : pics.length));
+            }
             assertTrue("condition not reached", System.currentTimeMillis() < end);
+            long t0 = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            android.app.Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            System.out.println("STEP " + (System.currentTimeMillis() - t0) + " " + (dd instanceof AlertDialog ? shadowOf((AlertDialog) dd).getMessage() : ""));
             try { Thread.sleep(15); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
     }
@@ -93,6 +111,9 @@ public class VideoTest extends AppTest {
         Object bridge = shadowOf(wv).getJavascriptInterface("app_read_jsdata");
         call(bridge, "readwebjsdata", musicUrl, String.valueOf(pages));
         call(bridge, "readwebjsdata2", "0", "", "");
+        // the page's view provider sizes the WebView (Robolectric's provider keeps it 0 x 0)
+        View box = a.findViewById(R.id.ray_webeditmain_wv);
+        wv.new PrivateAccess().super_setFrame(0, 0, box.getWidth(), box.getHeight());
         shadowOf(wv).getWebViewClient().onPageFinished(wv, SERVER + "/v/" + cjid);
         return a;
     }
@@ -108,6 +129,7 @@ public class VideoTest extends AppTest {
 
     /** More -> generate video; frame mode, 1 s per page, confirm. */
     static void generate(webeditmain a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         a.findViewById(R.id.lay_webeditmain_foot_more).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
         a.findViewById(R.id.rdo_framescsppage_fs_a).performClick();
@@ -124,11 +146,12 @@ public class VideoTest extends AppTest {
     @Test
     public void makesMp4FromFramesAndTrimmedMusic() throws Exception {
         webeditmain a = open("901", music(6), 2);
-        run(() -> true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        System.out.println("T0 " + System.currentTimeMillis());
         generate(a);
-        File mp4 = new File(app().VIDEO_TEMP_PATH + user + "_901.mp4");
+        File mp4 = new File(vp() + user + "_901.mp4");
+        System.out.println("T1 " + System.currentTimeMillis());
         run(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        System.out.println("T2 " + System.currentTimeMillis());
         Intent play = shadowOf(a).getNextStartedActivityForResult().intent;
         System.out.println("STARTED " + play + " " + play.getExtras() + " toast=" + ShadowToast.getTextOfLatestToast());
         assertEquals(UserVedioPlay.class.getName(), play.getComponent().getClassName());
@@ -137,8 +160,8 @@ public class VideoTest extends AppTest {
         System.out.println(info);
         assertTrue(info, info.contains("codec_type=video|nb_frames=50"));
         assertTrue(info, info.contains("codec_type=audio"));
-        assertTrue(new File(app().VIDEO_TEMP_PATH + user + "_901_2_1.mp3").exists());
+        assertTrue(new File(vp() + user + "_901_2_1.mp3").exists());
         assertEquals(0, a.getSharedPreferences("tmp_create_mp4", 0).getAll().size());
-        assertFalse(new File(app().PIC_TEMP_PATH + "901img1.jpg").exists());
+        assertFalse(new File(pp() + "901img1.jpg").exists());
     }
 }

@@ -232,10 +232,10 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 							.setMessage("原图返回时图片将不会进行裁剪(争对透明图比较有效)，如果选择的图片大小和页面显示位置的大小长宽相差很大时可能图片看上去会有拉伸或变形。")
 				            .setPositiveButton(R.string.queren_btn, new DialogInterface.OnClickListener()
 							{
-								// Returns without cropping and leaves the application's bitmap
-								// unchanged.
+								// Returns without cropping: the picture as rotated/recoloured here.
 								public void onClick(DialogInterface dialog, int which) {
 									img_clippic.setImageBitmap(null);	
+									((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap = cur_bitmap;
 									setResult(RESULT_OK);
 									finish();
 								}
@@ -499,7 +499,7 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 			public void onClick(View v) {
 				setradiofalg();
 				chk_framecolorset_font_black.setChecked(true);
-				c_cur_tmp_sel_color = getResources().getColor(R.color.white_n);
+				c_cur_tmp_sel_color = getResources().getColor(R.color.black);
 				txt_clippic_bgset.setText("黑色");
 			}
 		});
@@ -511,7 +511,7 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 			public void onClick(View v) {
 				setradiofalg();
 				chk_framecolorset_font_white.setChecked(true);
-				c_cur_tmp_sel_color = getResources().getColor(R.color.black);
+				c_cur_tmp_sel_color = getResources().getColor(R.color.white_n);
 				txt_clippic_bgset.setText("白色");
 			}
 		});
@@ -1063,6 +1063,8 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 				actualHeight = (int) (Float.valueOf(actualHeight)*tmp_sxbs);
 				actualLeft= (int) (Float.valueOf(actualLeft)*tmp_sxbs);
 				actualTop= (int) (Float.valueOf(actualTop)*tmp_sxbs);				
+				actualLeft_bg= (int) (Float.valueOf(actualLeft_bg)*tmp_sxbs);
+				actualTop_bg= (int) (Float.valueOf(actualTop_bg)*tmp_sxbs);
 			    matrix.postScale(tmp_sxbs, tmp_sxbs);
 			}
 			else
@@ -1141,7 +1143,9 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 				// Only tmp_lb 1 (save) does work; other values still send an empty message.
 				switch (tmp_lb) {
 					case 1:	
-						String tmp_xml = getRealWidth_aaa();  // 保存图片		
+						String tmp_xml;
+						try { tmp_xml = getRealWidth_aaa(); }  // 保存图片
+						catch (Exception e) { tmp_xml = "裁剪失败，操作异常!" + e.getMessage(); }
 						bundle.putString("msg_a", tmp_xml);					
 						msg.setData(bundle);
 						break;					

@@ -96,9 +96,9 @@ class PubData {
         return text("1");
     }
 
-    /** c_lb 35: sign-up for a project; the reply is the new record id. */
+    /** c_lb 35: sign-up for a project; the reply is the new record id, or "error" (not a number: coopwebmain takes any number as saved). */
     private Reply saveSignup(Req r) {
-        if (st.article(r.p("c_linkid")) == null || r.p("c_zsname").isEmpty() || r.p("c_tel").isEmpty()) return text("0");
+        if (st.article(r.p("c_linkid")) == null || r.p("c_zsname").isEmpty() || r.p("c_tel").isEmpty()) return text("error");
         Map<String, String> m = st.add(st.signups, "linkid", r.p("c_linkid"), "user", r.p("c_uid"), "name", r.p("c_zsname"),
                 "job", r.p("c_job"), "comp", r.p("c_compname"), "tel", r.p("c_tel"), "add", r.p("c_add"), "remark", r.p("c_remark"));
         return text(m.get("id"));
