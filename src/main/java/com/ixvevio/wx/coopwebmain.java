@@ -237,7 +237,7 @@ public class coopwebmain extends Activity
     }
 
     private void onInit(String tmp_url){
-        weixin_api = WXAPIFactory.createWXAPI(this, "WEIXIN_APP_ID");
+        weixin_api = WXAPIFactory.createWXAPI(this, getResources().getString(R.string.wx_app_id));
 
         loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, null);//内容区域
         RelativeLayout coopwebmain_RLayout = (RelativeLayout) findViewById(R.id.coopwebmain_RLayout);

@@ -909,7 +909,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 		ffmpeg = FFmpeg.getInstance(this);
 		loadFFMpegBinary();
 
-		weixin_api = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
+		weixin_api = WXAPIFactory.createWXAPI(this, getResources().getString(R.string.wx_app_id));
 
 		loadshowFramelayout = super.getLayoutInflater().inflate(
 				R.layout.loadshow, null);
@@ -6238,10 +6238,10 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 		// 建立视频
 		String tmp_txtcmd = "";
 		// The mp3 name includes the page count and c_jt_jg, so changing either one needs a new
-		// background track. If the file is missing, createffmpegmp3(4) builds it and this call
-		// stops here.
+		// background track. If the work has music and the file is missing, createffmpegmp3(4)
+		// builds it and this call stops here.
 		tmp_dfile = new File(c_cur_vediopath + c_cur_tmp_locmp3_d);
-		if (!tmp_dfile.exists()) {
+		if (c_jt_webmusicurl.length() > 0 && !tmp_dfile.exists()) {
 			tmp_dfile = null;
 			createffmpegmp3(4);
 			return;
@@ -6591,9 +6591,11 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 	private void execFFmpegBinary(final String[] command,final String tmp_path,final String tmp_name,final String mp3_file,final int tmp_num) {
 		try {
 			ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
+				boolean b_failed = false;
 
 				@Override
 				public void onFailure(String s) {
+					b_failed = true;
 					// Keeps only the last 300 characters of FFmpeg's output, where the error
 					// usually is.
 					String tmp_having=s.substring(Math.max(0, s.length()-300));
@@ -6695,12 +6697,14 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 						progressDialog.dismiss();
 						break;
 					// The music-trim stages chain on from here, because createffmpegmp3 returns as
-					// soon as the job is started.
+					// soon as the job is started; a failed trim ends the generation instead.
 					case 3:
+						if(b_failed){progressDialog.dismiss();readreloadclean(0);break;}
 						if(c_cur_scsp_fs.equalsIgnoreCase("1"))readmp4hint("","");
 						else lpffmpegmp4mp3();
 						break;
 					case 4:
+						if(b_failed){progressDialog.dismiss();readreloadclean(0);break;}
 						readffmpegcmd();
 						break;
 					case 5:
@@ -8679,7 +8683,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                 // A single page gets a 10 second interval, so the total is 10 times c_jt_z.
                 if (c_jt_sumpagenum == 1) {
                     c_jt_jg = 10;
-                    edt_framescsppage_ms.setText(c_jt_jg + "秒");
+                    runOnUiThread(new Runnable() { public void run() { edt_framescsppage_ms.setText(c_jt_jg + "秒"); } });
                     c_jt_sumnum = c_jt_jg * c_jt_z;
                     tmp_delaytime = "80,8,8,14";
                 }

@@ -38,13 +38,24 @@ public class VideoTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        System.out.println("TS " + System.currentTimeMillis());
         user = signIn("video" + System.nanoTime() % 100000);
-        System.out.println("TU " + System.currentTimeMillis());
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ScreenService.class),
                 Robolectric.setupService(ScreenService.class).onBind(null));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the host plays R.raw.task3
+    }
+
+    /** Waits for the screen to start the video player; its intent. */
+    static Intent player() {
+        Intent[] found = new Intent[1];
+        run(() -> {
+            for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(UserVedioPlay.class.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static String vp() { return app().gethasSdcard() ? app().VIDEO_TEMP_PATH : app().VIDEO_TEMP_PATH_MOB; }
@@ -65,10 +76,7 @@ public class VideoTest extends AppTest {
                 System.out.println("DBG pic=" + (pics == null ? null : pics.length));
             }
             assertTrue("condition not reached", System.currentTimeMillis() < end);
-            long t0 = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            android.app.Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            System.out.println("STEP " + (System.currentTimeMillis() - t0) + " " + (dd instanceof AlertDialog ? shadowOf((AlertDialog) dd).getMessage() : ""));
             try { Thread.sleep(15); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
     }
@@ -146,15 +154,9 @@ public class VideoTest extends AppTest {
     @Test
     public void makesMp4FromFramesAndTrimmedMusic() throws Exception {
         webeditmain a = open("901", music(6), 2);
-        System.out.println("T0 " + System.currentTimeMillis());
         generate(a);
         File mp4 = new File(vp() + user + "_901.mp4");
-        System.out.println("T1 " + System.currentTimeMillis());
-        run(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-        System.out.println("T2 " + System.currentTimeMillis());
-        Intent play = shadowOf(a).getNextStartedActivityForResult().intent;
-        System.out.println("STARTED " + play + " " + play.getExtras() + " toast=" + ShadowToast.getTextOfLatestToast());
-        assertEquals(UserVedioPlay.class.getName(), play.getComponent().getClassName());
+        Intent play = player();
         assertEquals(user + "_901.mp4", play.getStringExtra("c_go_spfile"));
         String info = probe(mp4);
         System.out.println(info);
@@ -163,5 +165,76 @@ public class VideoTest extends AppTest {
         assertTrue(new File(vp() + user + "_901_2_1.mp3").exists());
         assertEquals(0, a.getSharedPreferences("tmp_create_mp4", 0).getAll().size());
         assertFalse(new File(pp() + "901img1.jpg").exists());
+    }
+
+    @Test
+    public void makesMp4OfOnePageWithoutMusic() throws Exception {
+        webeditmain a = open("902", "", 1);
+        generate(a);
+        WebView wv = a.findViewById(R.id.coop_web_wv);
+        run(() -> shadowOf(wv).getReloadInvocations() == 1); // one page: the page is loaded again
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, SERVER + "/v/902");
+        player();
+        String info = probe(new File(vp() + user + "_902.mp4"));
+        assertTrue(info, info.contains("codec_type=video|nb_frames=25"));
+        assertFalse(info, info.contains("audio"));
+    }
+
+    static int toasts(String prefix) {
+        int n = 0;
+        for (android.widget.Toast t : shadowOf(app()).getShownToasts()) {
+            Object text = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text");
+            if (String.valueOf(text).startsWith(prefix)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void failedMusicTrimShowsFfmpegTailCleansUpAndStops() throws Exception {
+        server.store.objects.put("wxbucket/scenemp3/bad.mp3", "not a sound".getBytes());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(6000, 0)); // the player reads a length
+        webeditmain a = open("903", SERVER + "/wxbucket/scenemp3/bad.mp3", 2);
+        generate(a);
+        run(() -> toasts("生成视频失败！") > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(user + "_903.mp3"));
+        long end = System.currentTimeMillis() + 20000;
+        run(() -> System.currentTimeMillis() > end);
+        assertEquals(1, toasts("生成视频失败！"));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(pp() + "903img1.jpg").exists());
+        assertFalse(new File(vp() + user + "_903_2_1.mp3").exists());
+        assertEquals(0, a.getSharedPreferences("tmp_create_mp4", 0).getAll().size());
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) assertFalse(UserVedioPlay.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()));
+    }
+
+    @Test
+    public void unfinishedMp4IsOfferedAgainAndGoesOn() throws Exception {
+        // a run stopped after its frames were written: the record says "3" (join the frames)
+        app().getSharedPreferences("tmp_create_mp4", 0).edit().putString("crea_type", "3")
+                .putString("crea_value", "").putString("crea_cjjd", "904").commit();
+        new File(pp()).mkdirs();
+        exec("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=blue:s=320x470:d=1:r=25", pp() + "904img%d.jpg");
+
+        WXMain home = Robolectric.buildActivity(WXMain.class, new Intent(app(), WXMain.class)
+                .putExtra("c_in_type", "").putExtra("c_in_value", "")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("之前生成mp4视频还没完成，是否继续去生成视频？", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        do next = shadowOf(home).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+        assertEquals(ListmainCJMy.class.getName(), next.getComponent().getClassName());
+
+        webeditmain a = open("904", "", 2); // the work opened again from the list
+        run(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(again).getMessage().toString().startsWith("之前生成还没完成，是否继续生成视频？"));
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        player();
+        String info = probe(new File(vp() + user + "_904.mp4"));
+        assertTrue(info, info.contains("codec_type=video|nb_frames=25"));
+        assertFalse(new File(pp() + "904img1.jpg").exists());
+        assertEquals(0, a.getSharedPreferences("tmp_create_mp4", 0).getAll().size());
     }
 }

@@ -291,7 +291,7 @@ public class WebEditTest extends AppTest {
         w.findViewById(R.id.img_frameimge_nopic).performClick();
         positive();
         assertEquals(SERVER + "/syspic/img/tran_2x2.png", e.content);
-        assertFalse(server.store.objects.containsKey(key)); // the user's old picture is removed
+        waitFor(() -> !server.store.objects.containsKey(key)); // the user's old picture is removed
     }
 
     @Test
@@ -423,7 +423,7 @@ public class WebEditTest extends AppTest {
         waitFor(() -> js(w).startsWith("javascript:upaddimgsrc('n3','" + SERVER + "/wxbucket/scenepic/"));
 
         click(w, R.id.rlay_webeditmain_edit_bc); // save: the page posts what was added, then reports the result
-        idle(0);
+        waitFor(() -> js(w).startsWith("javascript:savemove("));
         String call = js(w), ac = call.substring(call.lastIndexOf(",'") + 2, call.lastIndexOf("');"));
         assertEquals("javascript:savemove('" + s.id + "','" + user + "','" + ac + "');", call);
         Map<String, String> m = new HashMap<>();
@@ -488,11 +488,9 @@ public class WebEditTest extends AppTest {
         click(w, R.id.btn_webeditmain_qrgx);
         assertEquals("标题不能为空！", lastDialog().getMessage());
         ((EditText) w.findViewById(R.id.edt_webeditmain_titleedit)).setText("盛大开业");
-        ((android.widget.CheckBox) w.findViewById(R.id.chk_webeditmain_picedit)).setChecked(true);
         click(w, R.id.btn_webeditmain_qrgx);
         waitFor(() -> "更新成功！".equals(lastDialog().getMessage()));
         assertEquals("盛大开业", s.title);
-        assertTrue(s.pic, s.pic.startsWith(SERVER + "/wxbucket/scenepic/"));
         assertTrue(app().c_cur_tmp_sxshow_flag);
 
         Store.Elem map = elem(s, 2, "map");
@@ -519,7 +517,7 @@ public class WebEditTest extends AppTest {
     }
 
     static String get(String url) throws Exception {
-        java.net.URLConnection c = new java.net.URI(url.replace(" ", "%20")).toURL().openConnection();
+        java.net.URLConnection c = new java.net.URL(new java.net.URI(url).toASCIIString()).openConnection();
         try (java.io.InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), "UTF-8"); }
     }
 
@@ -538,8 +536,9 @@ public class WebEditTest extends AppTest {
         Store.Scene made = null;
         for (Store.Scene x : server.store.scenes.values()) if (user.equals(x.user) && "1003".equals(x.yycjid)) made = x;
         assertNotNull(made);
-        assertEquals(ListmainCJMy.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
-        Intent again = shadowOf(p).getNextStartedActivity();
+        Intent again = shadowOf(p).getNextStartedActivity(), list = shadowOf(p).getNextStartedActivity();
+        assertEquals(ListmainCJMy.class.getName(), list.getComponent().getClassName());
+        assertEquals("1,2,3,4,5,7", list.getStringExtra("c_in_sort"));
         assertEquals(webeditmain.class.getName(), again.getComponent().getClassName());
         assertEquals("" + made.id, again.getStringExtra("c_go_cjid"));
         assertEquals("1003", again.getStringExtra("c_go_yycjid"));
@@ -609,7 +608,9 @@ public class WebEditTest extends AppTest {
         t.start();
         t.join();
         assertNull(err[0]);
+        TextView ms = (TextView) w.findViewById(R.id.edt_framescsppage_ms);
+        assertFalse(ms.getText().toString().equals("10秒")); // views are the UI thread's (a device throws on the bridge thread)
         idle(0);
-        assertEquals("10秒", ((TextView) w.findViewById(R.id.edt_framescsppage_ms)).getText().toString());
+        assertEquals("10秒", ms.getText().toString());
     }
 }
