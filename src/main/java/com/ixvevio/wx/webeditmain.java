@@ -5120,7 +5120,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                     openwebeditmain(db_showurl, c_afferent_hlid,
                             c_afferent_type, c_afferent_cjid, returnid,
                             c_afferent_title, c_afferent_pic,
-                            c_afferent_price, c_afferent_form,
+                            getIntent().getStringExtra("c_go_price"), c_afferent_form, // the new editor applies the discount itself
                             c_afferent_add, c_afferent_xcs, c_afferent_dzurl);
                     tmp_return = true;
                 }
@@ -5661,7 +5661,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 						                         // (1200-800)/2 = 200.
 						                         int tmp_left = (int)((tmp_k_w - c_sel_picwidth)/2.0);
 						                         int tmp_top = (int)((tmp_k_h - c_sel_picheight)/2.0);
-						                         tmp_bb = ((pubapplication)getApplication()).mergeBitmap(m_bg_Bitmap, BitmapFactory.decodeFile(Bimp.tempSelectBitmap.get(i).getImagePath(), null), tmp_left,tmp_top);                         
+						                         tmp_bb = ((pubapplication)getApplication()).mergeBitmap(m_bg_Bitmap, Bitmap.createScaledBitmap(BitmapFactory.decodeFile(Bimp.tempSelectBitmap.get(i).getImagePath(), null), c_sel_picwidth, c_sel_picheight, true), tmp_left,tmp_top);                         
 						                         // Only the merged result in tmp_bb is used after
 						                         // this point, so the blank canvas is released.
 						                         if (m_bg_Bitmap != null && !m_bg_Bitmap.isRecycled()) {
@@ -6468,6 +6468,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 					((pubapplication) getApplication()).showpubToast("初始化视频失败！"
 							+ e.getMessage().toString());
 					readreloadclean(4);
+					mWebmainView.setDrawingCacheEnabled(false);progressDialog.dismiss();return;
 				}
 
 				if (tmp_bb != null) {

@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -233,5 +232,50 @@ public class SPYSCLTest extends AppTest {
         pick(c, Uri.fromFile(in));
         c.pause().stop().destroy();
         assertTrue(new File(app().VIDEO_TEMP_PATH).isDirectory());
+    }
+
+    @Test
+    public void gatesPickerAndGuardsBeforeFfmpeg() throws Exception {
+        String user = app().c_pub_cur_user;
+        app().c_pub_cur_uservip = "0"; // not VIP: the purchase comes first
+        SPYSCL s = start().get();
+        Intent buy = shadowOf(s).getNextStartedActivity();
+        assertEquals(UserAdDZ.class.getName(), buy.getComponent().getClassName());
+        assertEquals(8, buy.getIntExtra("c_go_lb", 0));
+        assertTrue(s.isFinishing());
+        app().c_pub_cur_user = "";
+        s = start().get();
+        assertEquals(UserLogin.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(s.isFinishing());
+        app().c_pub_cur_user = user;
+        app().c_pub_cur_uservip = "1";
+
+        SPYSCL cancelled = start().get();
+        Intent picker;
+        do picker = shadowOf(cancelled).getNextStartedActivity(); while (!Intent.ACTION_GET_CONTENT.equals(picker.getAction()));
+        shadowOf(cancelled).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled.isFinishing());
+
+        MediaStoreHost.path = in.getPath();
+        Robolectric.setupContentProvider(MediaStoreHost.class, "media");
+        SPYSCL a = pick(start(), Uri.parse("content://media/external/video/media/7"));
+        assertEquals(in.getPath(), a.c_afferent_url);
+        ((SeekBar) a.findViewById(R.id.sbar_a)).setProgress(0);
+        assertEquals("原来方向", text(a, R.id.txt_spyscl_a));
+        a.findViewById(R.id.btn_spyscl_ys).performClick(); // rotate only, but no direction
+        assertEquals("对不起，请选设置视频旋转方向或者去除“只旋转不压缩”的打钩！",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) a.findViewById(R.id.edt_spyscl_jqb)).setText("2");
+        a.findViewById(R.id.btn_spyscl_spcj).performClick(); // no start second
+        assertEquals("对不起，截取的时间有误，从几秒开始往后截几秒。",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(a).isFFmpegCommandRunning());
+        assertEquals(in.getPath(), a.c_afferent_url);
+
+        File longer = new File(in.getParent(), "long.mp4");
+        exec("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=32x32:rate=1:duration=16", longer.getPath());
+        SPYSCL b = pick(start(), Uri.fromFile(longer));
+        b.findViewById(R.id.btn_spyscl_zf).performClick();
+        assertEquals("只能发送小于等于15秒的小视频！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -46,10 +45,11 @@ public class VideoTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the host plays R.raw.task3
     }
 
-    /** Waits for the screen to start the video player; its intent. */
-    static Intent player() {
+    /** Waits for the screen to start the video player (running the step between looper turns); its intent. */
+    static Intent player(Runnable step) {
         Intent[] found = new Intent[1];
         run(() -> {
+            step.run();
             for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(UserVedioPlay.class.getName())) found[0] = i;
             }
@@ -65,20 +65,16 @@ public class VideoTest extends AppTest {
     static void run(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 120000;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast());
-                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                System.out.println("DBG dialog=" + d + " " + (d instanceof android.app.ProgressDialog ? shadowOf((AlertDialog) d).getMessage() : d instanceof AlertDialog ? shadowOf((AlertDialog) d).getMessage() : ""));
-                System.out.println("DBG vid=" + java.util.Arrays.toString(new File(vp()).list()));
-                for (android.widget.Toast t : shadowOf(app()).getShownToasts()) { try { Object sh = org.robolectric.shadow.api.Shadow.extract(t); java.lang.reflect.Field f = sh.getClass().getDeclaredField("text"); f.setAccessible(true); System.out.println("DBG T " + f.get(sh)); } catch (Exception e) { System.out.println(e); } }
-                System.out.println("DBG all toasts " + ShadowToast.shownToastCount());
-                String[] pics = new File(pp()).list();
-                System.out.println("DBG pic=" + (pics == null ? null : pics.length));
-            }
-            assertTrue("condition not reached", System.currentTimeMillis() < end);
+            assertTrue("not reached; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(15); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** Lets the given seconds of simulated time pass, in 100 ms steps. */
+    static void idle(int seconds) {
+        int[] steps = {seconds * 10};
+        run(() -> steps[0]-- == 0);
     }
 
     /** A tone of the given seconds, made by ffmpeg and kept in the server stand-in's object store. */
@@ -100,8 +96,12 @@ public class VideoTest extends AppTest {
         return out.toString();
     }
 
-    /** Opens the editor on a work; the page (played here) reports its music and page count and finishes loading. */
     webeditmain open(String cjid, String musicUrl, int pages) throws Exception {
+        return open(cjid, musicUrl, pages, true);
+    }
+
+    /** Opens the editor on a work; the page (played here) finishes loading and reports its music and page count. */
+    webeditmain open(String cjid, String musicUrl, int pages, boolean laidOut) throws Exception {
         Bundle b = new Bundle();
         b.putString("c_cur_url", SERVER + "/v/" + cjid);
         for (String k : new String[] {"c_go_hlid", "c_go_xl", "c_go_yycjid", "c_go_desc", "c_go_pic", "c_go_flag",
@@ -116,13 +116,14 @@ public class VideoTest extends AppTest {
         webeditmain a = Robolectric.buildActivity(webeditmain.class, new Intent(app(), webeditmain.class).putExtras(b))
                 .setup().get();
         WebView wv = a.findViewById(R.id.coop_web_wv);
+        // the page's view provider sizes the WebView (Robolectric's provider keeps it 0 x 0)
+        View box = a.findViewById(R.id.ray_webeditmain_wv);
+        if (laidOut) wv.new PrivateAccess().super_setFrame(0, 0, box.getWidth(), box.getHeight());
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, SERVER + "/v/" + cjid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // loaded; the page answers jstoappdata():
         Object bridge = shadowOf(wv).getJavascriptInterface("app_read_jsdata");
         call(bridge, "readwebjsdata", musicUrl, String.valueOf(pages));
         call(bridge, "readwebjsdata2", "0", "", "");
-        // the page's view provider sizes the WebView (Robolectric's provider keeps it 0 x 0)
-        View box = a.findViewById(R.id.ray_webeditmain_wv);
-        wv.new PrivateAccess().super_setFrame(0, 0, box.getWidth(), box.getHeight());
-        shadowOf(wv).getWebViewClient().onPageFinished(wv, SERVER + "/v/" + cjid);
         return a;
     }
 
@@ -137,7 +138,6 @@ public class VideoTest extends AppTest {
 
     /** More -> generate video; frame mode, 1 s per page, confirm. */
     static void generate(webeditmain a) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         a.findViewById(R.id.lay_webeditmain_foot_more).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
         a.findViewById(R.id.rdo_framescsppage_fs_a).performClick();
@@ -151,18 +151,26 @@ public class VideoTest extends AppTest {
                 "-of", "compact", f.getPath());
     }
 
+    static String progressText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d instanceof android.app.ProgressDialog && d.isShowing() ? shadowOf((AlertDialog) d).getMessage().toString() : "";
+    }
+
     @Test
     public void makesMp4FromFramesAndTrimmedMusic() throws Exception {
         webeditmain a = open("901", music(6), 2);
         generate(a);
-        File mp4 = new File(vp() + user + "_901.mp4");
-        Intent play = player();
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        Intent play = player(() -> shown.add(progressText().replaceAll("\\(.*", "")));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("正在截取音乐，请不要关闭窗体，请稍等...", "正在初始化视频", "正在合成视频")));
+        assertEquals(vp(), play.getStringExtra("c_go_sppath"));
         assertEquals(user + "_901.mp4", play.getStringExtra("c_go_spfile"));
-        String info = probe(mp4);
-        System.out.println(info);
+        String info = probe(new File(vp() + user + "_901.mp4"));
         assertTrue(info, info.contains("codec_type=video|nb_frames=50"));
         assertTrue(info, info.contains("codec_type=audio"));
-        assertTrue(new File(vp() + user + "_901_2_1.mp3").exists());
+        assertTrue(info, info.contains("duration=2.0"));
+        String mp3 = probe(new File(vp() + user + "_901_2_1.mp3")); // 6 s trimmed to 2 pages x 1 s
+        assertTrue(mp3, mp3.matches("(?s).*duration=2\\.0.*"));
         assertEquals(0, a.getSharedPreferences("tmp_create_mp4", 0).getAll().size());
         assertFalse(new File(pp() + "901img1.jpg").exists());
     }
@@ -174,7 +182,7 @@ public class VideoTest extends AppTest {
         WebView wv = a.findViewById(R.id.coop_web_wv);
         run(() -> shadowOf(wv).getReloadInvocations() == 1); // one page: the page is loaded again
         shadowOf(wv).getWebViewClient().onPageFinished(wv, SERVER + "/v/902");
-        player();
+        player(() -> { });
         String info = probe(new File(vp() + user + "_902.mp4"));
         assertTrue(info, info.contains("codec_type=video|nb_frames=25"));
         assertFalse(info, info.contains("audio"));
@@ -197,8 +205,7 @@ public class VideoTest extends AppTest {
         generate(a);
         run(() -> toasts("生成视频失败！") > 0);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(user + "_903.mp3"));
-        long end = System.currentTimeMillis() + 20000;
-        run(() -> System.currentTimeMillis() > end);
+        idle(8);
         assertEquals(1, toasts("生成视频失败！"));
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new File(pp() + "903img1.jpg").exists());
@@ -231,10 +238,22 @@ public class VideoTest extends AppTest {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(again).getMessage().toString().startsWith("之前生成还没完成，是否继续生成视频？"));
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        player();
+        player(() -> { });
         String info = probe(new File(vp() + user + "_904.mp4"));
         assertTrue(info, info.contains("codec_type=video|nb_frames=25"));
         assertFalse(new File(pp() + "904img1.jpg").exists());
+        assertEquals(0, a.getSharedPreferences("tmp_create_mp4", 0).getAll().size());
+    }
+
+    @Test
+    public void frameCaptureErrorStopsTheRun() throws Exception {
+        webeditmain a = open("905", "", 2, false); // the page view has no size yet: no frame can be taken
+        generate(a);
+        run(() -> toasts("初始化视频失败！") > 0);
+        idle(8);
+        assertEquals(1, toasts("初始化视频失败！"));
+        assertEquals(0, toasts("生成视频失败！"));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, a.getSharedPreferences("tmp_create_mp4", 0).getAll().size());
     }
 }
