@@ -132,6 +132,10 @@ public class SPYSCLTest extends AppTest {
                 "-of", "compact", path);
     }
 
+    static byte[] read(File f) {
+        try { return Files.readAllBytes(f.toPath()); } catch (Exception e) { return new byte[0]; }
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -190,9 +194,16 @@ public class SPYSCLTest extends AppTest {
         assertEquals("com.tencent.mm/.ui.LauncherUI", wechat.getComponent().flattenToShortString());
     }
 
+    /** WeChat puts a finished file into its folder (one create event). */
+    static void drop(File wx, String name, String content) throws Exception {
+        File tmp = new File(wx.getParentFile(), name);
+        Files.write(tmp.toPath(), content.getBytes());
+        Files.move(tmp.toPath(), new File(wx, name).toPath(), java.nio.file.StandardCopyOption.ATOMIC_MOVE);
+    }
+
     /** WeChat writes a Moments video with a numeric name; the watcher puts the app's video in its place. */
     static void wechatRecords(SPYSCL a, File wx) throws Exception {
-        Files.write(new File(wx, "1712345678.mp4").toPath(), "wechat video".getBytes());
+        drop(wx, "1712345678.mp4", "wechat video");
         run(() -> "1712345678.mp4".equals(a.wx_video_curfile));
         FileObserver watcher = ReflectionHelpers.getField(a, "mFileObserver");
         watcher.onEvent(FileObserver.CLOSE_WRITE, "1712345678.mp4"); // the closed write, as the host reports it
@@ -208,9 +219,9 @@ public class SPYSCLTest extends AppTest {
         forward(a);
         File cover = new File(app().PIC_TEMP_PATH + "bbxc_vediotmpPhoto.jpg");
         assertEquals(160, BitmapFactory.decodeFile(cover.getPath()).getWidth());
-        Files.write(new File(wx, "tempvideo1.mp4.thumb").toPath(), "wechat thumb".getBytes());
-        run(() -> new File(wx, "tempvideo1.mp4.thumbtemp").exists());
-        assertArrayEquals(Files.readAllBytes(cover.toPath()), Files.readAllBytes(new File(wx, "tempvideo1.mp4.thumb").toPath()));
+        drop(wx, "tempvideo1.mp4.thumb", "wechat thumb"); // its thumb first: the app's cover goes in its place
+        byte[] ours = Files.readAllBytes(cover.toPath());
+        run(() -> java.util.Arrays.equals(ours, read(new File(wx, "tempvideo1.mp4.thumb"))));
         wechatRecords(a, wx);
     }
 
@@ -220,8 +231,10 @@ public class SPYSCLTest extends AppTest {
         ActivityController<SPYSCL> c = start();
         SPYSCL a = pick(c, Uri.fromFile(in));
         forward(a);
-        Files.write(new File(wx, "tempvideo1.mp4.thumb").toPath(), "wechat thumb".getBytes());
+        drop(wx, "tempvideo1.mp4.thumb", "wechat thumb");
         new File(wx, "sight_draft").mkdir(); // WeChat makes other entries there too
+        FileObserver watcher = ReflectionHelpers.getField(a, "mFileObserver");
+        watcher.onEvent(FileObserver.OPEN, null); // and opens the folder itself (an event without a name)
         wechatRecords(a, wx);
         File cover = new File(app().PIC_TEMP_PATH + "bbxc_vediotmpPhoto.jpg");
         c.pause().stop().destroy();
