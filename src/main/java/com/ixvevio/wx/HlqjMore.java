@@ -101,23 +101,7 @@ public class HlqjMore extends Activity {
 		map.put("hlid", c_afferent_hlid);
 		map.put("cjid", c_afferent_cjid);
 		map.put("type", c_afferent_type);
-		new Thread() {
-			public void run() {
-				String tmp_reply;
-				try {
-					tmp_reply = pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m
-							+ tmp_path, map, "utf-8", 6);
-				} catch (Exception e) {
-					tmp_reply = "http_error_400";
-				}
-				Message msg = new Message();
-				msg.what = tmp_what;
-				Bundle bundle = new Bundle();
-				bundle.putString("msg_a", tmp_reply == null ? "" : tmp_reply.trim());
-				msg.setData(bundle);
-				load_handler.sendMessage(msg);
-			}
-		}.start();
+		pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m + tmp_path, map, load_handler, tmp_what);
 	}
 
 	private String readextra(Bundle bundle, String key) {

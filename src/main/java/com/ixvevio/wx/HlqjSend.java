@@ -41,7 +41,7 @@ public class HlqjSend extends Activity {
 		btn_hlqjsend_pay.setVisibility(isneedpay() ? View.VISIBLE : View.GONE);
 		btn_hlqjsend_pay.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				jumpuserpay();
+				jumpuserpay(HlqjSend.this, c_afferent_cjid, c_afferent_price, c_afferent_type, RETURN_PAY_CODE);
 			}
 		});
 		Button btn_hlqjsend_send = (Button) findViewById(R.id.btn_hlqjsend_send);
@@ -49,7 +49,7 @@ public class HlqjSend extends Activity {
 			public void onClick(View v) {
 				if (isneedpay()) {
 					((pubapplication) getApplication()).showpubToast("对不起，必须解锁才能发送。");
-					jumpuserpay();
+					jumpuserpay(HlqjSend.this, c_afferent_cjid, c_afferent_price, c_afferent_type, RETURN_PAY_CODE);
 					return;
 				}
 				Intent intent = new Intent(Intent.ACTION_SEND);
@@ -71,24 +71,24 @@ public class HlqjSend extends Activity {
 		return !c_afferent_flag && c_afferent_price.length() > 0 && !c_afferent_price.equalsIgnoreCase("0");
 	}
 
-	// 跳转用户支付(作品解锁)
-	private void jumpuserpay() {
-		if (c_afferent_cjid.length() > 0) {
-			((pubapplication) getApplication()).c_cur_tmp_zfshow_flag = false;
+	// 跳转用户支付(作品解锁)，UserVedioPlay 也用
+	static void jumpuserpay(Activity tmp_activity, String tmp_cjid, String tmp_price, String tmp_type, int tmp_code) {
+		if (tmp_cjid.length() > 0) {
+			((pubapplication) tmp_activity.getApplication()).c_cur_tmp_zfshow_flag = false;
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			intent.setClass(HlqjSend.this, UserAdDZ.class);
+			intent.setClass(tmp_activity, UserAdDZ.class);
 			bundle.putInt("c_go_lb", 11);
-			bundle.putString("c_go_grade", c_afferent_cjid);
-			bundle.putString("c_go_price", c_afferent_price);
+			bundle.putString("c_go_grade", tmp_cjid);
+			bundle.putString("c_go_price", tmp_price);
 			bundle.putString("c_go_num", "");
-			bundle.putString("c_go_type", c_afferent_type);
+			bundle.putString("c_go_type", tmp_type);
 			bundle.putString("c_go_title", "");
 			bundle.putString("c_go_text", "");
 			intent.putExtras(bundle);
-			startActivityForResult(intent, RETURN_PAY_CODE);
+			tmp_activity.startActivityForResult(intent, tmp_code);
 		} else {
-			((pubapplication) getApplication()).showpubDialog(HlqjSend.this, "提示", "对不起，提交失败！请稍后再提交。");
+			((pubapplication) tmp_activity.getApplication()).showpubDialog(tmp_activity, "提示", "对不起，提交失败！请稍后再提交。");
 		}
 	}
 

@@ -78,27 +78,12 @@ public class ListmainCJPage extends Activity {
 				page_adapter.notifyDataSetChanged();
 			}
 		};
-		new Thread() {
-			public void run() {
-				String tmp_reply;
-				try {
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("type", c_afferent_type);
-					map.put("hlid", c_afferent_hlid);
-					map.put("cjid", c_afferent_cjid);
-					map.put("yycjid", c_afferent_yycjid);
-					tmp_reply = pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m
-							+ "/app/ListmainCJPage_list", map, "utf-8", 6);
-				} catch (Exception e) {
-					tmp_reply = "http_error_400";
-				}
-				Message msg = new Message();
-				Bundle bundle = new Bundle();
-				bundle.putString("msg_a", tmp_reply == null ? "http_error_400" : tmp_reply.trim());
-				msg.setData(bundle);
-				load_handler.sendMessage(msg);
-			}
-		}.start();
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("type", c_afferent_type);
+		map.put("hlid", c_afferent_hlid);
+		map.put("cjid", c_afferent_cjid);
+		map.put("yycjid", c_afferent_yycjid);
+		pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m + "/app/ListmainCJPage_list", map, load_handler, 0);
 	}
 
 	// 解析页面XML：<date_count>，每个<lists>含<c_pagenum><c_pagepic><c_pageflag>

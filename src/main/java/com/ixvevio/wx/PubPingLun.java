@@ -72,30 +72,15 @@ public class PubPingLun extends Activity {
 					return;
 				}
 				btn_pubpinglun_send.setEnabled(false);
-				new Thread() {
-					public void run() {
-						String tmp_reply;
-						try {
-							Map<String, String> map = new HashMap<String, String>();
-							map.put("lb", String.valueOf(c_afferent_lb));
-							map.put("lbid", c_afferent_lbid);
-							map.put("jsuser", c_afferent_jsuser);
-							map.put("jsapp", c_afferent_jsapp);
-							map.put("fbuser", c_afferent_fbuser);
-							map.put("user", ((pubapplication) getApplication()).c_pub_cur_user);
-							map.put("text", tmp_text);
-							tmp_reply = pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m
-									+ "/app/PubPingLun_save", map, "utf-8", 6);
-						} catch (Exception e) {
-							tmp_reply = "http_error_400";
-						}
-						Message msg = new Message();
-						Bundle bundle = new Bundle();
-						bundle.putString("msg_a", tmp_reply == null ? "" : tmp_reply.trim());
-						msg.setData(bundle);
-						load_handler.sendMessage(msg);
-					}
-				}.start();
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("lb", String.valueOf(c_afferent_lb));
+				map.put("lbid", c_afferent_lbid);
+				map.put("jsuser", c_afferent_jsuser);
+				map.put("jsapp", c_afferent_jsapp);
+				map.put("fbuser", c_afferent_fbuser);
+				map.put("user", ((pubapplication) getApplication()).c_pub_cur_user);
+				map.put("text", tmp_text);
+				pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m + "/app/PubPingLun_save", map, load_handler, 0);
 			}
 		});
 	}

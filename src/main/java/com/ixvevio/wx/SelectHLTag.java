@@ -83,24 +83,9 @@ public class SelectHLTag extends Activity {
 				tag_adapter.notifyDataSetChanged();
 			}
 		};
-		new Thread() {
-			public void run() {
-				String tmp_reply;
-				try {
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("lb", c_afferent_lb);
-					tmp_reply = pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m
-							+ "/app/SelectHLTag_list", map, "utf-8", 6);
-				} catch (Exception e) {
-					tmp_reply = "http_error_400";
-				}
-				Message msg = new Message();
-				Bundle bundle = new Bundle();
-				bundle.putString("msg_a", tmp_reply == null ? "http_error_400" : tmp_reply.trim());
-				msg.setData(bundle);
-				load_handler.sendMessage(msg);
-			}
-		}.start();
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("lb", c_afferent_lb);
+		pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m + "/app/SelectHLTag_list", map, load_handler, 0);
 	}
 
 	private void returnselect(String tmp_type, String tmp_text) {

@@ -76,22 +76,6 @@ public class UserAdSet extends Activity {
 
 	private void senddata(final int tmp_what, final String tmp_path, final Map<String, String> map) {
 		map.put("user", ((pubapplication) getApplication()).c_pub_cur_user);
-		new Thread() {
-			public void run() {
-				String tmp_reply;
-				try {
-					tmp_reply = pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m
-							+ tmp_path, map, "utf-8", 6);
-				} catch (Exception e) {
-					tmp_reply = "http_error_400";
-				}
-				Message msg = new Message();
-				msg.what = tmp_what;
-				Bundle bundle = new Bundle();
-				bundle.putString("msg_a", tmp_reply == null ? "" : tmp_reply.trim());
-				msg.setData(bundle);
-				load_handler.sendMessage(msg);
-			}
-		}.start();
+		pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m + tmp_path, map, load_handler, tmp_what);
 	}
 }

@@ -57,24 +57,9 @@ public class UserLogin extends Activity {
 					return;
 				}
 				btn_userlogin_login.setEnabled(false);
-				new Thread() {
-					public void run() {
-						String tmp_reply;
-						try {
-							Map<String, String> map = new HashMap<String, String>();
-							map.put("user", tmp_user);
-							tmp_reply = pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m
-									+ "/app/userlogin", map, "utf-8", 6);
-						} catch (Exception e) {
-							tmp_reply = "http_error_400";
-						}
-						Message msg = new Message();
-						Bundle bundle = new Bundle();
-						bundle.putString("msg_a", tmp_reply == null ? "http_error_400" : tmp_reply.trim());
-						msg.setData(bundle);
-						load_handler.sendMessage(msg);
-					}
-				}.start();
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("user", tmp_user);
+				pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m + "/app/userlogin", map, load_handler, 0);
 			}
 		});
 	}

@@ -9,10 +9,6 @@ import android.widget.Button;
 import android.widget.MediaController;
 import android.widget.VideoView;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 // 作品视频播放：播放生成的视频，可存到相册、发送；收费作品可在此解锁(UserAdDZ 11)，解锁成功返回 RESULT_OK
 public class UserVedioPlay extends Activity {
@@ -59,7 +55,7 @@ public class UserVedioPlay extends Activity {
 		btn_uservedioplay_save.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				File tmp_dcim = new File(((pubapplication) getApplication()).PUB_DCIM_PATH + c_afferent_spfile);
-				if (copyfile(tmp_video, tmp_dcim)) {
+				if (((pubapplication) getApplication()).copyFile(tmp_video.getAbsolutePath(), tmp_dcim.getAbsolutePath())) {
 					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					intent.setData(Uri.fromFile(tmp_dcim));
 					sendBroadcast(intent);
@@ -94,48 +90,9 @@ public class UserVedioPlay extends Activity {
 				&& !c_afferent_price.equalsIgnoreCase("0") ? View.VISIBLE : View.GONE);
 		btn_uservedioplay_pay.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				jumpuserpay();
+				HlqjSend.jumpuserpay(UserVedioPlay.this, c_afferent_cjid, c_afferent_price, c_afferent_type, RETURN_PAY_CODE);
 			}
 		});
-	}
-
-	private boolean copyfile(File tmp_from, File tmp_to) {
-		try {
-			if (tmp_to.getParentFile() != null) tmp_to.getParentFile().mkdirs();
-			InputStream tmp_in = new FileInputStream(tmp_from);
-			OutputStream tmp_out = new FileOutputStream(tmp_to);
-			byte[] tmp_buf = new byte[8192];
-			int tmp_len;
-			while ((tmp_len = tmp_in.read(tmp_buf)) > 0) {
-				tmp_out.write(tmp_buf, 0, tmp_len);
-			}
-			tmp_in.close();
-			tmp_out.close();
-			return true;
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
-	// 跳转用户支付(作品解锁)
-	private void jumpuserpay() {
-		if (c_afferent_cjid.length() > 0) {
-			((pubapplication) getApplication()).c_cur_tmp_zfshow_flag = false;
-			Intent intent = new Intent();
-			Bundle bundle = new Bundle();
-			intent.setClass(UserVedioPlay.this, UserAdDZ.class);
-			bundle.putInt("c_go_lb", 11);
-			bundle.putString("c_go_grade", c_afferent_cjid);
-			bundle.putString("c_go_price", c_afferent_price);
-			bundle.putString("c_go_num", "");
-			bundle.putString("c_go_type", c_afferent_type);
-			bundle.putString("c_go_title", "");
-			bundle.putString("c_go_text", "");
-			intent.putExtras(bundle);
-			startActivityForResult(intent, RETURN_PAY_CODE);
-		} else {
-			((pubapplication) getApplication()).showpubDialog(UserVedioPlay.this, "提示", "对不起，提交失败！请稍后再提交。");
-		}
 	}
 
 	@Override

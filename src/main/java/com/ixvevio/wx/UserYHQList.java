@@ -70,24 +70,9 @@ public class UserYHQList extends Activity {
 			txt_useryhqlist_hint.setText("请选择要使用的优惠券：");
 			yhq_adapter.notifyDataSetChanged();
 		} else {
-			new Thread() {
-				public void run() {
-					String tmp_reply;
-					try {
-						Map<String, String> map = new HashMap<String, String>();
-						map.put("user", ((pubapplication) getApplication()).c_pub_cur_user);
-						tmp_reply = pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m
-								+ "/app/UserYHQList_list", map, "utf-8", 6);
-					} catch (Exception e) {
-						tmp_reply = "http_error_400";
-					}
-					Message msg = new Message();
-					Bundle bundle = new Bundle();
-					bundle.putString("msg_a", tmp_reply == null ? "http_error_400" : tmp_reply.trim());
-					msg.setData(bundle);
-					load_handler.sendMessage(msg);
-				}
-			}.start();
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("user", ((pubapplication) getApplication()).c_pub_cur_user);
+			pubfunc.sendPostRequest(((pubapplication) getApplication()).c_pub_webdomain_m + "/app/UserYHQList_list", map, load_handler, 0);
 		}
 	}
 

@@ -1,5 +1,8 @@
 package com.ixvevio.wx;
 
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -68,5 +71,21 @@ public class pubfunc {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/**
+	 * Runs sendPostRequest (UTF-8, 6 seconds) on a worker thread and hands the trimmed reply to the
+	 * handler as the string "msg_a" of a message with the given what.
+	 */
+	public static void sendPostRequest(final String path, final Map<String, String> params, final Handler handler, final int what) {
+		new Thread() {
+			public void run() {
+				Message msg = handler.obtainMessage(what);
+				Bundle bundle = new Bundle();
+				bundle.putString("msg_a", sendPostRequest(path, params, "utf-8", 6).trim());
+				msg.setData(bundle);
+				handler.sendMessage(msg);
+			}
+		}.start();
 	}
 }
