@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -18,10 +19,15 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import com.ixvevio.wx.server.Store;
+import com.ixvevio.wx.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,11 +83,33 @@ public class CoopWebTest extends AppTest {
     }
 
     /** A package named like WeChat (not signed as WeChat, so its SDK sends nothing). */
-    private static void installWeChat() {
+    static void installWeChat() {
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         wx.signatures = new Signature[]{new Signature("0badc0de")};
         shadowOf(app().getPackageManager()).installPackage(wx);
+    }
+
+    /** WeChat hands the app's WXEntryActivity a message, as its SDK delivers one (with the SDK's checksum). */
+    static Activity fromWeChat(Bundle message) {
+        String content = "weixin://sendresp?appid=" + app().getString(R.string.wx_app_id);
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent i = new Intent(app(), WXEntryActivity.class).putExtras(message)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, i).setup().get();
+        assertTrue(entry.isFinishing());
+        return entry;
+    }
+
+    /** WeChat's answer to the share just sent. */
+    private static void weChatAnswers(int errCode) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        fromWeChat(b);
     }
 
     private static String z(String fs) { return app().c_cur_wzshow_domain + "/help/wyx_lchelp.asp?fs=" + fs; }
@@ -369,5 +397,53 @@ public class CoopWebTest extends AppTest {
         share(3);
         assertEquals("目前红包只能在微信中分享发放。", ShadowToast.getTextOfLatestToast());
         assertNull(next());
+    }
+
+    @Test
+    public void weChatAnswersRecordTheShareThatTheHistoryListsAndCounts() {
+        String me = signIn("wxsharer");
+        installWeChat();
+        open(article(), "editor", 1, 1, 0);
+        share(0);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        share(0);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        share(1);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        share(1);
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL); // recorded nothing
+        try (Cursor c = app().pub_mOpenHelper.getReadableDatabase().rawQuery(
+                "SELECT clb,cLinkID,iWXHY,iWXPYQ FROM wyx_share WHERE cUid=?", new String[]{me})) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("1|1|2|1", c.getString(0) + "|" + c.getString(1) + "|" + c.getInt(2) + "|" + c.getInt(3));
+        }
+
+        ListmainLoc loc = ListmainLocTest.open("", "");
+        assertEquals(List.of("未知分享标题"), ListmainLocTest.titles(loc));
+        ListmainLocTest.list(loc).performItemClick(null, 0, 0);
+        act = Robolectric.buildActivity(coopwebmain.class, shadowOf(loc).getNextStartedActivity()).setup().get();
+        assertEquals(act.getString(R.string.share_wxpyq) + "　(您已分享1次)",
+                ((Button) act.findViewById(R.id.btn_coopwebmain_sharewx)).getText().toString());
+    }
+
+    @Test
+    public void weChatAsksForContentAndTheChosenArticleAnswersIt() {
+        installWeChat();
+        GetMessageFromWX.Req ask = new GetMessageFromWX.Req();
+        ask.transaction = "ask1";
+        Bundle b = new Bundle();
+        ask.toBundle(b);
+        Activity entry = fromWeChat(b);
+        try {
+            assertEquals("ask1", pubapplication.weixin_getTransaction());
+            assertEquals(Welcome.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+            open(article(), "editor", 1, 1, 0);
+            share(0);
+            assertTrue(act.isFinishing()); // the answer went to WeChat
+            assertEquals(0, app().c_cur_baike_sherelb);
+        } finally {
+            pubapplication.weixin_bundle = null;
+        }
     }
 }

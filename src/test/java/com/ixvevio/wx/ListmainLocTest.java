@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h1400dp") // room for the history list under the tiles
 public class ListmainLocTest extends AppTest {
 
-    private static ListmainLoc open(String type, String value) {
+    static ListmainLoc open(String type, String value) {
         Intent i = new Intent(app(), ListmainLoc.class).putExtra("c_in_type", type).putExtra("c_in_value", value);
         ListmainLoc a = Robolectric.buildActivity(ListmainLoc.class, i).setup().visible().get();
         waitFor(() -> app().c_cur_dhcd_flag.length() > 0);
@@ -68,11 +68,11 @@ public class ListmainLocTest extends AppTest {
         }
     }
 
-    private static ListView list(ListmainLoc a) {
+    static ListView list(ListmainLoc a) {
         return a.findViewById(R.id.lview_userfeng);
     }
 
-    private static List<String> titles(ListmainLoc a) {
+    static List<String> titles(ListmainLoc a) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list(a).getAdapter().getCount(); i++) out.add(((ListViewModel) list(a).getAdapter().getItem(i)).list_model_title);
         return out;

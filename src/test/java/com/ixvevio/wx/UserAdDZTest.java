@@ -113,7 +113,6 @@ public class UserAdDZTest extends AppTest {
     @Test
     public void alipayTopUpIsSignedByServerAndAnswersUnpaid() throws Exception {
         String u = user("alipay1");
-        app().c_pub_wx_gzh = "wxgzh_demo";
         UserAdDZ a = open(order(0, "0", "30", ""));
         a.findViewById(R.id.btn_useraddz_qrdz).performClick();
         waitFor(() -> "支付失败".equals(toast()));
@@ -138,7 +137,8 @@ public class UserAdDZTest extends AppTest {
         a.findViewById(R.id.btn_useraddz_mobwxpay).performClick();
         AlertDialog d = dialog();
         assertEquals("提示：微信公众号已复制到剪切板中", shadowOf(d).getTitle().toString());
-        assertEquals("wxgzh_demo", ((ClipboardManager) a.getSystemService(Activity.CLIPBOARD_SERVICE)).getText().toString());
+        assertTrue(message(d).startsWith("您先搜索微信公众号“wxyx_pay”或“本店支付”"));
+        assertEquals("wxyx_pay", ((ClipboardManager) a.getSystemService(Activity.CLIPBOARD_SERVICE)).getText().toString());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("com.tencent.mm.ui.LauncherUI", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

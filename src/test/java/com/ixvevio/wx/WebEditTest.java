@@ -453,6 +453,8 @@ public class WebEditTest extends AppTest {
         assertEquals("javascript:AddElements(1,'新品到店','',150,40);", js(w));
         cell(w, grid, 3, tool).performClick(); // map
         assertEquals("javascript:AddElements(3,'','',0,0);", js(w));
+        nav(w, "c_add=eqy_map_1_n2_150_40_" + URLEncoder.encode("116.407413,39.904214;北京市东城区", "UTF-8")); // the new map's place
+        assertEquals(maploc.class.getName(), shadowOf(w).getNextStartedActivityForResult().intent.getComponent().getClassName());
         cell(w, grid, 4, tool).performClick(); // message board
         assertEquals("javascript:AddElements(4,'','',0,0);", js(w));
         cell(w, grid, 2, tool).performClick(); // decoration, chosen in UserMBSel (which keeps it in tmp_create_qjmbzs)

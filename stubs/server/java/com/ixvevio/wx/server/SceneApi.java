@@ -260,7 +260,7 @@ class SceneApi {
             sb.append("</div>");
         }
         sb.append("<script>var W={cj:'").append(s.id).append("',user:'").append(js(s.user)).append("',type:'").append(s.type)
-                .append("'};\n").append(PAGE_JS).append("</script></body></html>");
+                .append("',pen:").append(!s.template && s.sort.equals("7")).append("};\n").append(PAGE_JS).append("</script></body></html>");
         return html(sb.toString());
     }
 
@@ -313,7 +313,8 @@ class SceneApi {
             "function bjico(n){[].forEach.call(document.querySelectorAll('.el'),function(e){var a=e.querySelector('.ico');if(a){a.style.display=n?'block':'none';a.onclick=function(){location.href=editurl(e,'c_edit')}}})}",
             "function editDisplay(){bjico(1)}",
             "function bb(u,n){var x=new XMLHttpRequest();x.open('GET',u);x.onload=function(){bjico(x.responseText.indexOf('[')==0?1:0)};x.send()}",
-            "function jstoappdata(){if(!window.app_read_jsdata)return;var ims=document.querySelectorAll('.el[data-kind=img]').length;",
+            // the editor asks for the page's data once its owner's marketing page (sort 7) has loaded: its pencils show
+            "function jstoappdata(){if(!window.app_read_jsdata)return;if(W.pen)bjico(1);var ims=document.querySelectorAll('.el[data-kind=img]').length;",
             " app_read_jsdata.readwebjsdata(byId('media').getAttribute('src')||'',String(pages().length));",
             " app_read_jsdata.readwebjsdata2(String(ims),byId('Voice').getAttribute('src')||'','')}",
             "function imgdata(e,full){return (full?e.getAttribute('data-page')+',':'')+e.id+','+e.offsetWidth+','+e.offsetHeight+','+elv(e)+';'}",
@@ -340,7 +341,7 @@ class SceneApi {
             "function AddElements(k,pic,css,w,h,f){var p=pages()[cur-1],e=document.createElement('div'),kind=KINDS[k];e.id='n'+(++seq);e.className='el';",
             " e.setAttribute('data-kind',kind);e.setAttribute('data-page',cur);e.style.cssText='left:20px;top:20px;width:'+(w||150)+'px;height:'+(h||40)+'px';",
             " e.innerHTML=(kind=='img'?'<img src=\"'+pic+'\">':kind=='txt'?pic:kind=='map'?'':kind=='lyb'?'<form class=\"Leavings\"></form>':'')+'<a class=\"ico\">&#9998;</a>';",
-            " p.appendChild(e);added.push(e);clickmove(drag);if(k==0||k==3)location.href=editurl(e,'c_add')}",
+            " p.appendChild(e);added.push(e);clickmove(drag);if(kind=='map')upaddmapsrc(e.id,pic||'116.407413,39.904214;北京市东城区');if(k==0||k==3)location.href=editurl(e,'c_add')}",
             "function setsrc(id,u){var e=byId(id);if(!e)return;var k=e.getAttribute('data-kind');if(k=='bjt'){e.setAttribute('data-v',u);e.parentNode.style.backgroundImage='url('+u+')'}",
             " else if(k=='img')e.querySelector('img').src=u;else if(k=='ved')e.querySelector('video').src=u}",
             "function updateimgsrc(id,u){setsrc(id,u)}function updatebjtsrc(id,u){setsrc(id,u)}function upaddimgsrc(id,u){setsrc(id,u)}",
