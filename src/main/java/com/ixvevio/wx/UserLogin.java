@@ -8,11 +8,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -68,9 +65,7 @@ public class UserLogin extends Activity {
 	private boolean saveloginuser(String tmp_xml) {
 		Element s1;
 		try {
-			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-			DocumentBuilder builder = dbf.newDocumentBuilder();
-			s1 = builder.parse(new ByteArrayInputStream(tmp_xml.getBytes("UTF-8"))).getDocumentElement();
+			s1 = pubapplication.parseXml(tmp_xml);
 			if (!readnode(s1, "code").equalsIgnoreCase("ok") || readnode(s1, "c_uid").length() == 0) {
 				return false;
 			}

@@ -11,14 +11,10 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -81,10 +77,7 @@ public class UserYHQList extends Activity {
 		yhq_names.clear();
 		yhq_codes.clear();
 		try {
-			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-			DocumentBuilder builder = dbf.newDocumentBuilder();
-			Document doc = builder.parse(new ByteArrayInputStream(tmp_xml.getBytes("UTF-8")));
-			Element s1 = doc.getDocumentElement();
+			Element s1 = pubapplication.parseXml(tmp_xml);
 			NodeList server = s1.getElementsByTagName("lists");
 			for (int i = 0; i < server.getLength(); i++) {
 				Element person = (Element) server.item(i);
