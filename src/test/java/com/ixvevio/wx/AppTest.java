@@ -8,6 +8,7 @@ import com.ixvevio.wx.server.StubServer;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,19 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(18931, new File("stubs/server/data"));
+    }
+
+    /**
+     * Host workaround: the native graphics runtime fills its JNI class table on the first decode from
+     * a file, and when that first decode falls on a worker thread (AlbumSelPhoto's thumbnail pool) the
+     * host at times aborts with "Class not found: java/nio/FloatBuffer". One decode on the main thread
+     * first fills it there.
+     */
+    @Before
+    public void fillNativeClassTable() throws Exception {
+        File empty = File.createTempFile("native", ".png");
+        android.graphics.BitmapFactory.decodeFile(empty.getPath());
+        empty.delete();
     }
 
     @AfterClass

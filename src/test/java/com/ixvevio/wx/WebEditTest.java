@@ -583,7 +583,7 @@ public class WebEditTest extends AppTest {
         assertEquals(1, again.getIntExtra("c_go_edit", 0));
         assertEquals(SERVER + "/v/" + made.code, again.getStringExtra("c_cur_url"));
         assertEquals("1", app().c_pub_cur_qjfreenum);
-        assertEquals("创建成功！", toast());
+        waitFor(() -> "创建成功！".equals(toast())); // posted by the worker after the screen has finished
 
         app().c_pub_cur_qjfreenum = "3"; // the free count is used up: members only
         webeditmain q = open(t, 2);
