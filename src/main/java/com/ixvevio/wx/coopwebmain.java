@@ -2119,6 +2119,7 @@ public class coopwebmain extends Activity
                             break;
                     }
                     load_handler.sendMessage(msg);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             });

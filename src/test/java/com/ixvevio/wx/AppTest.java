@@ -55,6 +55,13 @@ public abstract class AppTest {
         return app().c_pub_cur_user;
     }
 
+    /** Waits until no worker thread ("Thread-n") is left waiting in a message loop. */
+    protected static void waitForWorkerLoopsEnded() {
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e ->
+                e.getKey().getName().startsWith("Thread-") && java.util.Arrays.stream(e.getValue()).anyMatch(f ->
+                        f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))));
+    }
+
     /** Runs the main looper until the condition holds (worker threads talk to the server meanwhile). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
