@@ -1236,10 +1236,12 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 
 
 	/**
-	 * Registers a new download receiver on every call and then starts the update prompt or
-	 * download.
+	 * Registers a new download receiver in place of the previous one and then starts the update
+	 * prompt or download.
 	 */
 	private void apkupdatedownhint(String tmp_text, String tmp_mode) {
+		if (down_receiver != null)
+			unregisterReceiver(down_receiver);
 		down_receiver = new Receiver_DownAPK();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.auyoubaikedown");
@@ -1271,6 +1273,7 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			unregisterReceiver(this);
+			down_receiver = null;
 			String tmp_sort = intent.getStringExtra("c_send_sort");
 			String tmp_text = intent.getStringExtra("c_send_text");
 			// c_send_sort "1" asks again under the same update-mode rules as handler case 20; "2"
@@ -1318,6 +1321,8 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (down_receiver != null)
+			unregisterReceiver(down_receiver);
 	}
 
 

@@ -916,9 +916,9 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
                     Bundle bundle = new Bundle();
                     switch (tmp_lb) {
                         case 1:
-                            // A filtered reload always goes to the server. An empty reply is
-                            // retried exactly once.
-                            if (c_cur_tmp_xl.length() > 0
+                            // A filtered reload, or one of a tag list, always goes to the server.
+                            // An empty reply is retried exactly once.
+                            if (c_cur_tmp_xl.length() > 0 || tmp_sort.indexOf(",") >= 0
                                     || c_cur_tmp_soukey.length() > 0 || c_cur_tmp_soutag.length() > 0) {
                                 cur_tmp_returnxml = ((pubapplication) getApplication()).readwebhlqjdata("46", ((pubapplication) getApplication()).c_pub_cur_user,
                                         tmp_sort, "0", c_cur_tmp_xl, c_afferent_yszt, c_cur_tmp_soukey, c_cur_tmp_soutag, "", "20", tmp_page, "1");

@@ -428,7 +428,7 @@ public class UserMBSel extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				if (c_afferent_lb == 1) {
+				if (rlay_usermbsel_preview.getVisibility() == View.VISIBLE) {
 					rlay_usermbsel_preview.setVisibility(View.GONE);
 					btn_usermbsel_pclose.setVisibility(View.GONE);
 					btn_usermbsel_pa.setVisibility(View.VISIBLE);
@@ -1457,6 +1457,7 @@ public class UserMBSel extends Activity implements
 						break;
 					}
 					load_handler.sendMessage(msg);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			});

@@ -1167,16 +1167,23 @@ public class WXMain extends Activity {
     
     private void apkupdatedownhint(String tmp_text,String tmp_mode) {
     	//注册广播接收器
+    	if (down_receiver != null) unregisterReceiver(down_receiver);
     	down_receiver = new Receiver_DownAPK();  
 		IntentFilter filter = new IntentFilter();  
 		filter.addAction("android.intent.action.auyoubaikedown");  
-		registerReceiver(down_receiver, filter);  
+		// RECEIVER_NOT_EXPORTED (API 33) keeps broadcasts of other apps away from this receiver.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(down_receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(down_receiver, filter);
+		}
 		((pubapplication) getApplication()).apk_updatedown(WXMain.this,tmp_text,tmp_mode);
     } 
     public class Receiver_DownAPK extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			unregisterReceiver(this);
+			down_receiver = null;
 			String tmp_sort=intent.getStringExtra("c_send_sort"); //标记1后台下载，2安装
 			String tmp_text=intent.getStringExtra("c_send_text"); //数值
 			if (tmp_sort.equals("1")) {
@@ -1265,6 +1272,7 @@ public class WXMain extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy(); 
+		if (down_receiver != null) unregisterReceiver(down_receiver);
 	} 
 	
 	private static boolean isExit = false;  

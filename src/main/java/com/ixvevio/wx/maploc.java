@@ -80,7 +80,7 @@ public class maploc extends Activity {
 
 		Bundle bundle = this.getIntent().getExtras();
 		c_cur_areano = bundle.getString("c_areano");
-		c_cur_areaname = bundle.getString("c_areaname");
+		c_cur_areaname = bundle.getString("c_areaname", "");
 		c_cur_keyname = bundle.getString("c_keyname");
 		double tmp_lat = bundle.getDouble("c_lat");
 		double tmp_lng = bundle.getDouble("c_lng");

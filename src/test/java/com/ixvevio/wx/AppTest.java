@@ -55,11 +55,14 @@ public abstract class AppTest {
         return app().c_pub_cur_user;
     }
 
-    /** Waits until no worker thread ("Thread-n") is left waiting in a message loop. */
-    protected static void waitForWorkerLoopsEnded() {
+    /** Waits until no worker thread ("Thread-n"; of the given screens, if any) is left waiting in a message loop. */
+    protected static void waitForWorkerLoopsEnded(Class<?>... screens) {
         waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e ->
-                e.getKey().getName().startsWith("Thread-") && java.util.Arrays.stream(e.getValue()).anyMatch(f ->
-                        f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))));
+                e.getKey().getName().startsWith("Thread-")
+                        && java.util.Arrays.stream(e.getValue()).anyMatch(f ->
+                                f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))
+                        && (screens.length == 0 || java.util.Arrays.stream(e.getValue()).anyMatch(f ->
+                                java.util.Arrays.stream(screens).anyMatch(s -> f.getClassName().startsWith(s.getName() + "$"))))));
     }
 
     /** Runs the main looper until the condition holds (worker threads talk to the server meanwhile). */

@@ -70,6 +70,23 @@ public class HomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The server offers an update, the user leaves it for later and the screen closes: no download receiver stays. */
+    static void updateLeftForLater(java.util.function.Supplier<ActivityController<?>> screen) {
+        String code = server.store.settings.put("c_app_vercode", "99");
+        ActivityController<?> c;
+        try {
+            c = screen.get();
+        } finally {
+            server.store.settings.put("c_app_vercode", code);
+        }
+        waitFor(() -> dialog() != null && message(dialog()).startsWith("新版本1.1"));
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+        c.pause().stop().destroy();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            assertFalse(w.intentFilter.hasAction("android.intent.action.auyoubaikedown"));
+        }
+    }
+
     static void back(Activity a) {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -316,6 +333,11 @@ public class HomeTest extends AppTest {
         assertEquals("之前生成mp4视频还没完成，是否继续去生成视频？", message(dialog()));
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("ListmainCJMy", cls(next(a)));
+    }
+
+    @Test
+    public void anUpdateLeftForLaterLeavesNoReceiverBehind() {
+        updateLeftForLater(HomeTest::start);
     }
 
     @Test

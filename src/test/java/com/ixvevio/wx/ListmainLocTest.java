@@ -188,6 +188,13 @@ public class ListmainLocTest extends AppTest {
     }
 
     @Test
+    public void anUpdateLeftForLaterLeavesNoReceiverBehind() {
+        signIn("updater"); // the offer comes with a user's settings
+        HomeTest.updateLeftForLater(() -> Robolectric.buildActivity(ListmainLoc.class,
+                new Intent(app(), ListmainLoc.class).putExtra("c_in_type", "").putExtra("c_in_value", "")).setup());
+    }
+
+    @Test
     public void findViewRowsFollowTheSettingsAndTheMembership() {
         signIn("finder");
         String flags = server.store.settings.put("c_cur_dhcd_flag", "0|wz|hd|jf|");

@@ -105,6 +105,7 @@ public class ListmainQYTest extends AppTest {
         assertEquals("有留言", text(g.getChildAt(1), R.id.txt_listmainviewcj_isydt));
         assertEquals("", text(g.getChildAt(2), R.id.txt_listmainviewcj_isydt));
         assertEquals(View.GONE, a.findViewById(R.id.flay_listmainhl_nodata).getVisibility());
+        assertEquals(list("开业大酬宾", "新品发布会邀请", "招聘启事", "美食海报"), titles(open("7,8", "0", ""))); // a tag list: its own templates, not sort 7's cached page
 
         ListmainQY b = open("8", "0", "");
         assertEquals("图片设计", text(b.getWindow().getDecorView(), R.id.txt_listmainhl_title));

@@ -206,6 +206,9 @@ public class MapLocTest extends AppTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
         assertNull(app().getSharedPreferences("LatLngText", Context.MODE_PRIVATE).getString("dw_lat", null));
         c.pause().stop().destroy();
+
+        act = Robolectric.buildActivity(maploc.class, new Intent(app(), maploc.class).putExtra("c_fs", 1)).setup().get();
+        assertFalse(act.isFinishing()); // started with no area name: the screen opens
     }
 
     /** The marked point as the hint shows it ("...；G坐标：lat,lng"). */

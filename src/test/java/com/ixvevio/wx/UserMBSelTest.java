@@ -114,6 +114,10 @@ public class UserMBSelTest extends AppTest {
 
         UserMBSel bg = open(mb(2, "3", s.id, 1)); // card background and music: saved, then the card opens
         v = pick(bg, "/help/selmpbg.asp?c_fs=1&c_uid=" + u, 1);
+        bg.findViewById(R.id.btn_usermbsel_pa).performClick(); // the preview opens and closes
+        assertEquals(android.view.View.VISIBLE, bg.findViewById(R.id.rlay_usermbsel_preview).getVisibility());
+        bg.findViewById(R.id.btn_usermbsel_pclose).performClick();
+        assertEquals(android.view.View.GONE, bg.findViewById(R.id.rlay_usermbsel_preview).getVisibility());
         save(bg);
         UserAdDZTest.finished(bg);
         assertEquals("名片背景设置成功！查看自已的名片。", toast());
@@ -126,6 +130,7 @@ public class UserMBSelTest extends AppTest {
         save(mu);
         UserAdDZTest.finished(mu);
         assertEquals(v, server.store.user(u).cardMusic);
+        waitForWorkerLoopsEnded(UserMBSel.class); // each save's worker ended
     }
 
     @Test
