@@ -266,11 +266,12 @@ public class UserPhotoAdd extends Activity{
     	//显示loading，并开启一个线程保存数据
     	closeloadshowpar(true);   		    
         // prepare gives this worker thread a Looper, so code it calls that needs one, such as
-        // showing a Toast, can run here. loop then keeps serving that thread's messages.
+        // showing a Toast, can run here. loop then serves the messages already queued and ends.
         Thread t = new Thread(new Runnable(){
             public void run() {
                 Looper.prepare();
                 savewebdata();
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }  
         });
@@ -328,8 +329,8 @@ public class UserPhotoAdd extends Activity{
     }
    
 	/**
-	 * Called on the worker thread (direct path) or the main thread (message 20). It always posts
-	 * message 1 to hide the overlay, even after a failed save.
+	 * Called on a worker thread (direct path, or started by message 20). It always posts message 1
+	 * to hide the overlay, even after a failed save.
 	 */
 	private void webpictosaveweb(String tmp_upfile)
     {
@@ -338,9 +339,12 @@ public class UserPhotoAdd extends Activity{
     	String tmp_date=((pubapplication) getApplication()).GetNowDate(2);
     	try
     	{
-    		savedetaildata("19",tmp_title,tmp_text,tmp_date,tmp_upfile,((pubapplication) getApplication()).c_pub_cur_user,((pubapplication) getApplication()).c_pub_cur_area,((pubapplication) getApplication()).c_pub_cur_areaname);	
-    		setResult(RESULT_OK,null);
-    		closepub();
+    		if(savedetaildata("19",tmp_title,tmp_text,tmp_date,tmp_upfile,((pubapplication) getApplication()).c_pub_cur_user,((pubapplication) getApplication()).c_pub_cur_area,((pubapplication) getApplication()).c_pub_cur_areaname))
+    		{
+    			setResult(RESULT_OK,null);
+    			closepub();
+    		}
+    		else ((pubapplication) getApplication()).showpubToast("保存失败！");
     	}
     	catch(Exception e)
     	{
@@ -353,7 +357,7 @@ public class UserPhotoAdd extends Activity{
 	/**
 	 * Runs on the main thread. Message 1 hides the loading overlay. Message 20 comes from the
 	 * upload success callback: it builds the picture address as endpoint + "/" + object key, saves
-	 * the record, then stops the uploader and clears its queue.
+	 * the record on a worker thread, then stops the uploader and clears its queue.
 	 */
 	private Handler load_handler = new Handler() 
 	{
@@ -367,8 +371,15 @@ public class UserPhotoAdd extends Activity{
 					closeloadshowpar(false);
                 break;
 				case 20: 
-					String tmp_upfile_s=((pubapplication) getApplication()).alioss_endpoint+"/"+c_cur_tmp_uppic;
-					webpictosaveweb(tmp_upfile_s);
+					final String tmp_upfile_s=((pubapplication) getApplication()).alioss_endpoint+"/"+c_cur_tmp_uppic;
+					new Thread(new Runnable(){
+						public void run() {
+							Looper.prepare();
+							webpictosaveweb(tmp_upfile_s);
+							Looper.myLooper().quitSafely();
+							Looper.loop();
+						}
+					}).start();
 		            //关闭上传
 		            alioss_uploader.stop(); 
 		            // 删除所有的文件

@@ -199,6 +199,7 @@ public class PictureTest extends AppTest {
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(2, app().i_pub_cur_bitmap_fix);
+        waitForWorkerLoopsEnded();
         return app().c_pub_cur_main_bitmap;
     }
 
@@ -229,10 +230,12 @@ public class PictureTest extends AppTest {
 
         Bitmap b = halves(300, 300, Color.RED, Color.BLUE);
         ClipPicture back = clip(b, 240, 160, "0", 0);
+        back.findViewById(R.id.ray_clippic_xz).performClick(); // rotated, then left
         back.findViewById(R.id.btn_clippic_return).performClick();
         assertTrue(back.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
         assertTrue(app().c_pub_cur_main_bitmap == b);
+        assertFalse(b.isRecycled());
 
         // "return original" after a rotation gives the whole rotated picture, uncropped
         ClipPicture orig = clip(b, 240, 160, "0", 0);
@@ -482,6 +485,7 @@ public class PictureTest extends AppTest {
         assertEquals(View.VISIBLE, overlay(a, R.id.userphotoadd_RLayout).getVisibility());
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        waitForWorkerLoopsEnded();
         Map<String, String> rec = server.store.photos.get(server.store.photos.size() - 1);
         assertEquals(user, rec.get("user"));
         assertEquals("我的店面", rec.get("title"));
@@ -523,11 +527,20 @@ public class PictureTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(net);
 
         int records = server.store.photos.size();
+        byte[] pic = Files.readAllBytes(chosen.toPath());
         chosen.delete(); // the picture is gone before the upload
         a.findViewById(R.id.btn_userphotoadd_save).performClick();
         assertEquals(View.VISIBLE, overlay(a, R.id.userphotoadd_RLayout).getVisibility());
         waitFor(() -> overlay(a, R.id.userphotoadd_RLayout).getVisibility() == View.GONE);
         assertEquals("对不起，图片上传失败，请稍等再试试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals(records, server.store.photos.size());
+
+        Files.write(chosen.toPath(), pic); // uploaded, but the record is not saved
+        app().c_cur_user_domain = app().c_pub_webdomain_m + "/gone";
+        a.findViewById(R.id.btn_userphotoadd_save).performClick();
+        waitFor(() -> overlay(a, R.id.userphotoadd_RLayout).getVisibility() == View.GONE);
+        assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertEquals(records, server.store.photos.size());
     }

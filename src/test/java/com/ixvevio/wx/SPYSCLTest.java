@@ -175,6 +175,13 @@ public class SPYSCLTest extends AppTest {
         info = probe(outA);
         assertTrue(info, info.contains("video|width=160|height=120"));
         assertTrue(info, info.contains("duration=2.0"));
+
+        ((EditText) a.findViewById(R.id.edt_spyscl_jqb)).setText("0.5");
+        a.findViewById(R.id.btn_spyscl_spcj).performClick();
+        run(() -> outB.equals(a.c_afferent_url));
+        assertEquals(" (视频时长：0秒)", text(a, R.id.txt_spyscl_spsc));
+        a.findViewById(R.id.btn_spyscl_ys).performClick(); // a video under a second
+        run(() -> outA.equals(a.c_afferent_url));
     }
 
     /** WeChat's newest Moments video folder (32-character account folder). */

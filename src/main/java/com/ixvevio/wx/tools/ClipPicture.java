@@ -105,7 +105,7 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 			finish();
 		}else{
 			// cur_bitmap is the same object as the application's c_pub_cur_main_bitmap. Recycling
-			// it here (rotation, picrecycle) also recycles that shared bitmap.
+			// it here (picrecycle) also recycles that shared bitmap; rotation leaves it alone.
 			cur_bitmap = ((pubapplication) getApplication()).c_pub_cur_main_bitmap;
 		}
 		
@@ -1133,8 +1133,8 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// This worker thread needs its own Looper before it runs the crop. Looper.loop()
-				// blocks until that Looper is quit.
+				// This worker thread needs its own Looper before it runs the crop. The Looper is
+				// quit once the result is sent, so Looper.loop() ends and the thread with it.
 				Looper.prepare();
 
 				Message msg = new Message();
@@ -1153,6 +1153,7 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 						break;
 				}
 				load_handler.sendMessage(msg);// 该方法调用了Handler的handleMessage只不过是系统在其他线程调用而已
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		});
@@ -1239,10 +1240,11 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
         	m.postRotate(tmp_xz);
         	tmp_qbitmap = Bitmap.createBitmap(tmp_bmp,0, 0, tmp_bmp.getWidth(), tmp_bmp.getHeight(),m,true);
 			// This recycles the caller's bitmap, so the caller must replace its reference with the
-			// return value, as the rotate button does. tmp_xz must not be a multiple of 360. With
-			// an identity matrix createBitmap may return the source itself, which would then be
-			// recycled.
-			if (tmp_bmp!=null && !tmp_bmp.isRecycled())
+			// return value, as the rotate button does. The application's shared bitmap is kept for
+			// the caller, who gets it back when the user leaves. tmp_xz must not be a multiple of
+			// 360. With an identity matrix createBitmap may return the source itself, which would
+			// then be recycled.
+			if (tmp_bmp!=null && !tmp_bmp.isRecycled() && tmp_bmp!=((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap)
 			{
 				tmp_bmp.recycle();
 				System.gc();  
