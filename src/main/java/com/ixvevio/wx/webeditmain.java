@@ -3260,6 +3260,12 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 											DialogInterface dialog, int which) {
 										result.cancel();
 									}
+								})
+						.setOnCancelListener(
+								new DialogInterface.OnCancelListener() {
+									public void onCancel(DialogInterface dialog) {
+										result.cancel();
+									}
 								}).create().show();
 				return true;
 			}
@@ -3702,6 +3708,11 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 						})
 						.setNeutralButton(android.R.string.cancel,new AlertDialog.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
+								result.cancel();
+							}
+						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							public void onCancel(DialogInterface dialog) {
 								result.cancel();
 							}
 						})
@@ -5809,8 +5820,9 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 		        			  break;
 	        			}		
 	        			load_handler.sendMessage(msg);
-	        			// loop() blocks this thread after the result has been sent and does not
-	        			// return until the looper is quit.
+	        			// The looper is quit first, so loop() only runs what is already queued
+	        			// and then returns, and the thread ends.
+	        			Looper.myLooper().quitSafely();
 	        			Looper.loop();
 	        	     }
 	               });	 
@@ -6652,9 +6664,9 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 						if(s.indexOf("frame=")>=0 && s.indexOf("time=")>0){
 							String tmp_time=s.substring(s.indexOf("time=")+5);
 							tmp_time=tmp_time.substring(0,tmp_time.indexOf(" "));
-							tmp_time=tmp_time.substring(0,tmp_time.indexOf("."));//23:59:59
-							// Only an exact "hh:mm:ss" of 8 characters is parsed; anything else
-							// leaves the message as it was.
+							if(tmp_time.indexOf(".")>=0)tmp_time=tmp_time.substring(0,tmp_time.indexOf("."));//23:59:59
+							// Only an exact "hh:mm:ss" of 8 characters is parsed; anything else,
+							// such as "N/A", leaves the message as it was.
 							if(tmp_time.length()==8){
 								String [] arr_time=tmp_time.split(":");
 								int tmp_h=Integer.valueOf(arr_time[0]);
@@ -7429,22 +7441,22 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 
                             }
 
-                            Uri msg_uri;
+                            String msg_uri;
                             if (null != thumb) {
                                 // The timeline target takes an image stream rather than a link, so
                                 // the thumbnail is first written into MediaStore to obtain a
                                 // content URI. The title and link travel separately in
-                                // "Kdescription".
-                                msg_uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
+                                // "Kdescription". A failed insert gives null and no stream.
+                                msg_uri = MediaStore.Images.Media.insertImage(getContentResolver(),
                                         thumb,
                                         null,
-                                        null));
+                                        null);
                             } else {
-                                msg_uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
+                                msg_uri = MediaStore.Images.Media.insertImage(getContentResolver(),
                                         BitmapFactory.decodeResource(getResources(),
                                                 R.drawable.icon),
                                         null,
-                                        null));
+                                        null);
                             }
                             comp = new ComponentName("com.tencent.mm",
                                     "com.tencent.mm.ui.tools.ShareToTimeLineUI");
@@ -7456,7 +7468,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                             // grant lets WeChat open the content URI inserted above.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.putExtra("Kdescription",tmp_wxtitle + "\n" + c_afferent_smurl);
-                            intent.putExtra(Intent.EXTRA_STREAM,msg_uri);
+                            intent.putExtra(Intent.EXTRA_STREAM,msg_uri == null ? null : Uri.parse(msg_uri));
                             startActivity(intent);
                         }
                     } else {
@@ -8322,7 +8334,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 				// A value with no comma counts as an unselected page with no image. Otherwise
 				// field 0 is the selected flag and field 4 the image path.
 				if(mPaths.get(position).indexOf(",")>=0){
-					arr_tmp_page=mPaths.get(position).split(",");
+					arr_tmp_page=mPaths.get(position).split(",",-1);
 					tmp_page_a=arr_tmp_page[0];
 					tmp_page_e=arr_tmp_page[4];
 				}else{
@@ -8727,8 +8739,8 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                     if (arr_imglist[i].length() > 0) {
                         if (c_afferent_type.equalsIgnoreCase("2")) {
                             cur_picMap.put(j, arr_imglist[i]);
-                        } else {
-                            // This branch expects an entry under every index j. It keeps the text
+                        } else if (cur_picMap.get(j) != null) {
+                            // A piece past the stored entries is skipped. This keeps the text
                             // up to and including that entry's first comma and appends the new
                             // piece, so "p1,old" with "800" gives "p1,800". An entry with no comma
                             // is replaced outright.

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -354,7 +355,7 @@ public class WebEditTest extends AppTest {
         click(w, R.id.lay_webeditmain_foot_more);
         menu(5);
         waitFor(() -> js(w).equals("javascript:jstoappimgdata('" + e.id + ",');"));
-        bridge(w, "readwebimgwhdata", e.id + ",260,180," + SERVER + e.content + ";");
+        bridge(w, "readwebimgwhdata", e.id + ",260,180," + SERVER + e.content + ";n9,100,100,;"); // one size more than asked for
         pickInAlbum(w);
         waitFor(() -> "成功更新1张图片。".equals(msg()));
         assertTrue(e.content.startsWith(SERVER + "/wxbucket/scenepic/" + user + "_" + s.id + "_"));
@@ -429,6 +430,7 @@ public class WebEditTest extends AppTest {
         positive();
         waitFor(() -> s.pages.size() == 2 && "删除成功！".equals(toast()));
         assertEquals(p1, s.pages.get(0).id);
+        waitForWorkerLoopsEnded();
     }
 
     // ---- job 5: free-edit mode ----
@@ -551,6 +553,13 @@ public class WebEditTest extends AppTest {
         assertEquals("地图修改成功！重新加载才能查看！", msg());
         assertTrue(map.content, map.content.matches("116\\.40\\d*,39\\.90\\d*;东城区政府"));
 
+        for (WebView v : new WebView[]{wv(w), (WebView) w.findViewById(R.id.wv_framewebview)}) { // a confirm dismissed with back
+            JsResult r = new JsResult(null);
+            shadowOf(v).getWebChromeClient().onJsConfirm(v, SERVER, "删除？", r);
+            ShadowAlertDialog.getLatestDialog().cancel();
+            idle(0);
+            assertTrue(shadowOf(r).wasCancelled());
+        }
         click(w, R.id.lay_webeditmain_foot_hz);
         assertTrue(w.findViewById(R.id.wv_framewebview).isShown());
         String list = shadowOf((WebView) w.findViewById(R.id.wv_framewebview)).getLastLoadedUrl();
