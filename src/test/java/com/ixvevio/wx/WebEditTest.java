@@ -430,7 +430,6 @@ public class WebEditTest extends AppTest {
         positive();
         waitFor(() -> s.pages.size() == 2 && "删除成功！".equals(toast()));
         assertEquals(p1, s.pages.get(0).id);
-        waitForWorkerLoopsEnded();
     }
 
     // ---- job 5: free-edit mode ----
@@ -646,6 +645,7 @@ public class WebEditTest extends AppTest {
         waitFor(w::isFinishing);
         assertEquals(OK, shadowOf(w).getResultCode());
         assertNull(server.store.scenes.get(s.id));
+        waitForWorkerLoopsEnded();
 
         webeditmain x = open(work(1003), 1);
         click(x, R.id.img_webeditmain_exit);
