@@ -1,5 +1,6 @@
 package com.ixvevio.wx;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,14 +56,12 @@ public abstract class AppTest {
         return app().c_pub_cur_user;
     }
 
-    /** Waits until no worker thread ("Thread-n"; of the given screens, if any) is left waiting in a message loop. */
-    protected static void waitForWorkerLoopsEnded(Class<?>... screens) {
-        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e ->
-                e.getKey().getName().startsWith("Thread-")
-                        && java.util.Arrays.stream(e.getValue()).anyMatch(f ->
-                                f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))
-                        && (screens.length == 0 || java.util.Arrays.stream(e.getValue()).anyMatch(f ->
-                                java.util.Arrays.stream(screens).anyMatch(s -> f.getClassName().startsWith(s.getName() + "$"))))));
+    /** No worker thread of the screen is left running (nor waiting in a message loop). */
+    protected static void workersEnded(Class<?> screen) {
+        try { Thread.sleep(200); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        for (Thread th : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : th.getStackTrace()) assertFalse(e.getClassName().startsWith(screen.getName() + "$"));
+        }
     }
 
     /** Runs the main looper until the condition holds (worker threads talk to the server meanwhile). */

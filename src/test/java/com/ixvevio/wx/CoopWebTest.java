@@ -275,7 +275,7 @@ public class CoopWebTest extends AppTest {
         assertTrue(send.isShown());
         signUp("张三", "13800000000");
         waitForDialog("提交报名成功！请耐心等待发布者和您联系。");
-        waitForWorkerLoopsEnded(); // the sign-up worker ends
+        workersEnded(coopwebmain.class); // the sign-up worker ends
         Map<String, String> signup = server.store.signups.get(0);
         assertEquals("4", signup.get("linkid"));
         assertEquals(me, signup.get("user"));

@@ -101,14 +101,6 @@ public class HomeTest extends AppTest {
         }
     }
 
-    /** No worker thread of the screen is left running. */
-    static void workersEnded(Class<?> screen) throws Exception {
-        Thread.sleep(200);
-        for (Thread th : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement e : th.getStackTrace()) assertFalse(e.getClassName().startsWith(screen.getName() + "$"));
-        }
-    }
-
     private static String userColumn(String user, String column) {
         try (Cursor c = app().pub_mOpenHelper.getReadableDatabase()
                 .rawQuery("SELECT " + column + " FROM wyx_user WHERE cUid=?", new String[] {user})) {

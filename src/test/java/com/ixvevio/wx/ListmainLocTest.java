@@ -9,7 +9,6 @@ import static com.ixvevio.wx.HomeTest.message;
 import static com.ixvevio.wx.HomeTest.next;
 import static com.ixvevio.wx.HomeTest.press;
 import static com.ixvevio.wx.HomeTest.serverDown;
-import static com.ixvevio.wx.HomeTest.workersEnded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -189,11 +189,7 @@ public class ListmainQYTest extends AppTest {
         assertFalse(app().c_cur_tmp_webqyxml.contains("模板"));
         assertEquals(0, pull.getScrollY());
         assertEquals(str(R.string.note_pull_down), text(pull, R.id.pull_note));
-        // every load's worker thread has ended
-        try { Thread.sleep(200); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        for (Thread th : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement e : th.getStackTrace()) assertFalse(e.getClassName().startsWith(ListmainQY.class.getName() + "$"));
-        }
+        workersEnded(ListmainQY.class); // every load's worker thread has ended
     }
 
     private static String str(int res) {

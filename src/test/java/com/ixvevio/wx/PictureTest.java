@@ -199,7 +199,7 @@ public class PictureTest extends AppTest {
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(2, app().i_pub_cur_bitmap_fix);
-        waitForWorkerLoopsEnded();
+        workersEnded(ClipPicture.class);
         return app().c_pub_cur_main_bitmap;
     }
 
@@ -485,7 +485,7 @@ public class PictureTest extends AppTest {
         assertEquals(View.VISIBLE, overlay(a, R.id.userphotoadd_RLayout).getVisibility());
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        waitForWorkerLoopsEnded();
+        workersEnded(UserPhotoAdd.class);
         Map<String, String> rec = server.store.photos.get(server.store.photos.size() - 1);
         assertEquals(user, rec.get("user"));
         assertEquals("我的店面", rec.get("title"));

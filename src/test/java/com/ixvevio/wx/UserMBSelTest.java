@@ -130,7 +130,7 @@ public class UserMBSelTest extends AppTest {
         save(mu);
         UserAdDZTest.finished(mu);
         assertEquals(v, server.store.user(u).cardMusic);
-        waitForWorkerLoopsEnded(UserMBSel.class); // each save's worker ended
+        workersEnded(UserMBSel.class); // each save's worker ended
     }
 
     @Test

@@ -645,7 +645,7 @@ public class WebEditTest extends AppTest {
         waitFor(w::isFinishing);
         assertEquals(OK, shadowOf(w).getResultCode());
         assertNull(server.store.scenes.get(s.id));
-        waitForWorkerLoopsEnded();
+        workersEnded(webeditmain.class);
 
         webeditmain x = open(work(1003), 1);
         click(x, R.id.img_webeditmain_exit);
