@@ -77,9 +77,9 @@ public class WXMain extends Activity {
 	    	   break;
 		     case 20://读取爱有设置
 	        	   if (true) {
-	        		   String tmp_xml_aa=msg.getData().getString("msg_a");  
-	        		   tmp_xml_aa=((pubapplication) getApplication()).readwebauyousetdatatoxml(tmp_xml_aa);
-	        		   if (tmp_xml_aa.equalsIgnoreCase("@error@")) {
+	        		   String tmp_xml=msg.getData().getString("msg_a");  
+	        		   tmp_xml=((pubapplication) getApplication()).readwebauyousetdatatoxml(tmp_xml);
+	        		   if (tmp_xml.equalsIgnoreCase("@error@")) {
 	        			   ((pubapplication) getApplication()).c_cur_auyouset=0;
 	        		   }else {
 	        			   if (!((pubapplication) getApplication()).c_cur_tz_flag_a.equalsIgnoreCase("0")) {
@@ -123,11 +123,11 @@ public class WXMain extends Activity {
 	        				   txt_wxmain_wxxsp.setText(txt_wxmain_wxxsp.getText().toString()+"(管理员测试)");
 	        				   tlay_wxmain_wxxsp.setVisibility(View.VISIBLE);
 	        			   }
-		        		   if (tmp_xml_aa.length()>0) {
+		        		   if (tmp_xml.length()>0) {
 		        			   if (((pubapplication) getApplication()).c_pub_App_updatemode.equalsIgnoreCase("1")) {
 		        				   ((pubapplication) getApplication()).c_pub_App_updatemode="2";
 		        			   } else if (!((pubapplication) getApplication()).c_pub_App_updatemode.equalsIgnoreCase("2")) {
-		        				   apkupdatedownhint(tmp_xml_aa,((pubapplication) getApplication()).c_pub_App_updatemode); 
+		        				   apkupdatedownhint(tmp_xml,((pubapplication) getApplication()).c_pub_App_updatemode); 
 		        			   }
 		        			   img_wxmain_uphint.setVisibility(View.VISIBLE); //有升级更新提醒
 		        		   }
@@ -207,17 +207,17 @@ public class WXMain extends Activity {
 		}
 		//loadshow
 		loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, null); 
-		RelativeLayout kdtgmain_RLayout=(RelativeLayout)findViewById(R.id.wxmain_RLayout); 
-		kdtgmain_RLayout.addView(loadshowFramelayout,LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT); 
+		RelativeLayout wxmain_RLayout=(RelativeLayout)findViewById(R.id.wxmain_RLayout); 
+		wxmain_RLayout.addView(loadshowFramelayout,LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT); 
 		loadshowFramelayout.setVisibility(View.GONE);
 		//menu list
 		menulistFramelayout = super.getLayoutInflater().inflate(R.layout.framemenulist, null);		
-		kdtgmain_RLayout.addView(menulistFramelayout,LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		wxmain_RLayout.addView(menulistFramelayout,LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		menulistFramelayout.setVisibility(View.GONE); 
 		onListMenuInit();
 		//frameshowimage
 		loadshowFrameImagelayout = super.getLayoutInflater().inflate(R.layout.frameimageshow, null);		
-		kdtgmain_RLayout.addView(loadshowFrameImagelayout,LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		wxmain_RLayout.addView(loadshowFrameImagelayout,LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		loadshowFrameImagelayout.setVisibility(View.GONE); 
 		onFrameImageInit();
 		
