@@ -1027,10 +1027,10 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 				closeloadshowpar(false);
 				break;
 			case 20:
-				String tmp_xml_aa = b.getString("msg_a");
-				tmp_xml_aa = ((pubapplication) getApplication())
-						.readwebauyousetdatatoxml(tmp_xml_aa);
-				if (tmp_xml_aa.equalsIgnoreCase("@error@")) {
+				String tmp_xml = b.getString("msg_a");
+				tmp_xml = ((pubapplication) getApplication())
+						.readwebauyousetdatatoxml(tmp_xml);
+				if (tmp_xml.equalsIgnoreCase("@error@")) {
 					((pubapplication) getApplication()).c_cur_auyouset = 0;
 				} else {
 					if (((pubapplication) getApplication()).c_cur_jf_isktzf
@@ -1058,14 +1058,14 @@ public class ListmainLoc extends Activity implements PullRefreshLayout.OnPullLis
 					// An empty result means there is no update text. Update mode "1" is moved to
 					// "2" without prompting, "2" never prompts, and any other mode shows the
 					// download prompt.
-					if (tmp_xml_aa.length() > 0) {
+					if (tmp_xml.length() > 0) {
 						if (((pubapplication) getApplication()).c_pub_App_updatemode
 								.equalsIgnoreCase("1")) {
 							((pubapplication) getApplication()).c_pub_App_updatemode = "2";
 						} else if (!((pubapplication) getApplication()).c_pub_App_updatemode
 								.equalsIgnoreCase("2")) {
 							apkupdatedownhint(
-									tmp_xml_aa,
+									tmp_xml,
 									((pubapplication) getApplication()).c_pub_App_updatemode);
 						}
 					}
