@@ -198,16 +198,16 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
                 lay_listmainhl_sort_dl.setVisibility(LinearLayout.VISIBLE);
             }
             if (c_cur_tmp_sort.equalsIgnoreCase("8")) {
-                String tmp_aaa = ((pubapplication) getApplication()).c_wcj_sortmenu_tpsj;
+                String tmp_sortmenu = ((pubapplication) getApplication()).c_wcj_sortmenu_tpsj;
                 if (c_afferent_yszt.equalsIgnoreCase("1")) {
-                    tmp_aaa = ((pubapplication) getApplication()).c_wcj_sortmenu_sjys;
+                    tmp_sortmenu = ((pubapplication) getApplication()).c_wcj_sortmenu_sjys;
                 }
                 // At least one "_" after the first character is required before the strip is built
                 // from this menu string.
-                if (tmp_aaa.indexOf("_") > 0) {
+                if (tmp_sortmenu.indexOf("_") > 0) {
                     DisplayMetrics c_pub_dm = new DisplayMetrics();//定义一个DisplayMetrics 对象
                     getWindowManager().getDefaultDisplay().getMetrics(c_pub_dm);
-                    getsortList(tmp_aaa);
+                    getsortList(tmp_sortmenu);
                     setsortGridView(c_pub_dm.density);
                     // The strip is shown only when there are two or more entries.
                     if (m_loc_list_sorttxt.size() > 1) {
@@ -464,9 +464,9 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
     /**
      * sortwhereevent:(排序快捷菜单事件触发). <br/>
      */
-    private void sortwhereevent(String x) {
+    private void sortwhereevent(String tmp_sort) {
         // Only sort "7" has the fixed button row to reset.
-        if (x.equalsIgnoreCase("7")) {
+        if (tmp_sort.equalsIgnoreCase("7")) {
             btn_listmainhl_all.setBackgroundResource(R.drawable.switch_line);
             btn_listmainhl_a.setBackgroundResource(R.drawable.switch_line);
             btn_listmainhl_b.setBackgroundResource(R.drawable.switch_line);
@@ -546,7 +546,7 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
      * refreshhllistview:(刷新列表信息). <br/>
      */
     private void refreshhllistview(String tmp_xml) {
-        boolean tmp_aa;
+        boolean tmp_hasdata;
         flay_listmainhl_nodata.setVisibility(FrameLayout.GONE);
         adapter.clean();
         // A full reload resets the paging counters before parsing, so scrolling again requests
@@ -554,9 +554,9 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
         coefficient = 1;
         m_cur_listitem = 0;
         m_cur_listitemcount = 20;
-        tmp_aa = webhlqjdatatoxml(tmp_xml, "20", adapter);
+        tmp_hasdata = webhlqjdatatoxml(tmp_xml, "20", adapter);
         // The no-data panel appears only when parsing returns false.
-        if (tmp_aa == false) {
+        if (tmp_hasdata == false) {
             flay_listmainhl_nodata.setVisibility(FrameLayout.VISIBLE);
         }
         endOfAlbums = ((pubapplication) getApplication()).c_pub_tmp_boolean;
@@ -762,8 +762,8 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
             // Entity references in the reply are not expanded.
             dbf.setExpandEntityReferences(false);
             DocumentBuilder builder = dbf.newDocumentBuilder();
-            InputStream xmlss = new ByteArrayInputStream(tmp_xml.getBytes());
-            Document doc = builder.parse(xmlss);
+            InputStream tmp_xmlstream = new ByteArrayInputStream(tmp_xml.getBytes());
+            Document doc = builder.parse(tmp_xmlstream);
             Element root = doc.getDocumentElement();
             date_count = root.getElementsByTagName("date_count").item(0).getFirstChild().getNodeValue();
             if (!date_count.equalsIgnoreCase("0")) {
