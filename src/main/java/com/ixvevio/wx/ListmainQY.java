@@ -228,10 +228,10 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
     private void onInit() {
         tmp_cur_imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         RelativeLayout listmainhl_RLayout = (RelativeLayout) findViewById(R.id.listmainhl_RLayout);
-        // The loading overlay is added at full size (-1 is MATCH_PARENT) over the whole layout. It
+        // The loading overlay is added at full size over the whole layout. It
         // stays hidden until a load starts.
         loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, null);
-        listmainhl_RLayout.addView(loadshowFramelayout, -1, -1);
+        listmainhl_RLayout.addView(loadshowFramelayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loadshowFramelayout.setVisibility(View.GONE);
         flay_listmainhl_nodata = (FrameLayout) findViewById(R.id.flay_listmainhl_nodata);
         flay_listmainhl_nodata.setVisibility(FrameLayout.GONE);
@@ -1138,8 +1138,8 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
      */
     @Override
     protected void onResume() {
-        // 0 is View.VISIBLE. The taller pull height applies while the search bar is shown.
-        if (lay_listmainhl_search.getVisibility() == 0) {
+        // The taller pull height applies while the search bar is shown.
+        if (lay_listmainhl_search.getVisibility() == View.VISIBLE) {
             PullRefreshLayout.TOP_SHOW_HEIGHT = getResources().getDimensionPixelSize(R.dimen.photo_thum_250);
         } else {
             PullRefreshLayout.TOP_SHOW_HEIGHT = getResources().getDimensionPixelSize(R.dimen.photo_thum_160);
