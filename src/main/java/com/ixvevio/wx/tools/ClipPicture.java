@@ -974,7 +974,7 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
      * 方案二
      *
      */
-    private String getRealWidth_aaa() {
+    private String getRealWidth_b() {
     	String tmp_return ="";
         // 裁剪框边距
         int mLeft = clipview.getClipLeftMargin();
@@ -1144,7 +1144,7 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 				switch (tmp_lb) {
 					case 1:	
 						String tmp_xml;
-						try { tmp_xml = getRealWidth_aaa(); }  // 保存图片
+						try { tmp_xml = getRealWidth_b(); }  // 保存图片
 						catch (Exception e) { tmp_xml = "裁剪失败，操作异常!" + e.getMessage(); }
 						bundle.putString("msg_a", tmp_xml);					
 						msg.setData(bundle);
@@ -1169,7 +1169,7 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 			switch (msg.what) {	
 				case 1: 
 					String tmp_xml = msg.getData().getString("msg_a");
-					// An empty string from getRealWidth_aaa means success; anything else is the
+					// An empty string from getRealWidth_b means success; anything else is the
 					// message to show.
 					if (tmp_xml.length() == 0) { // 成功
 		
