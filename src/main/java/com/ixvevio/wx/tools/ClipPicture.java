@@ -1143,10 +1143,10 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 				// Only tmp_lb 1 (save) does work; other values still send an empty message.
 				switch (tmp_lb) {
 					case 1:	
-						String tmp_xml;
-						try { tmp_xml = getRealWidth_b(); }  // 保存图片
-						catch (Exception e) { tmp_xml = "裁剪失败，操作异常!" + e.getMessage(); }
-						bundle.putString("msg_a", tmp_xml);					
+						String tmp_errhint;
+						try { tmp_errhint = getRealWidth_b(); }  // 保存图片
+						catch (Exception e) { tmp_errhint = "裁剪失败，操作异常!" + e.getMessage(); }
+						bundle.putString("msg_a", tmp_errhint);					
 						msg.setData(bundle);
 						break;					
 					default:
@@ -1168,10 +1168,10 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {	
 				case 1: 
-					String tmp_xml = msg.getData().getString("msg_a");
+					String tmp_errhint = msg.getData().getString("msg_a");
 					// An empty string from getRealWidth_b means success; anything else is the
 					// message to show.
-					if (tmp_xml.length() == 0) { // 成功
+					if (tmp_errhint.length() == 0) { // 成功
 		
 						if (((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap !=null)
 						{							
@@ -1198,7 +1198,7 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 					         dialog.show();
 						}
 					} else {
-						((pubapplication) ClipPicture.this.getApplication()).showpubDialog(ClipPicture.this, "提示", tmp_xml);
+						((pubapplication) ClipPicture.this.getApplication()).showpubDialog(ClipPicture.this, "提示", tmp_errhint);
 					} 					
 					closeloadshowpar(false);
 					break;										
