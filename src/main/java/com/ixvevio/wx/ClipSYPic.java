@@ -258,7 +258,7 @@ public class ClipSYPic extends Activity implements SeekBar.OnSeekBarChangeListen
                     // Characters per line come from the chosen width divided by the font size plus
                     // 5 px spacing. With the defaults, 400 / (40 + 5) = 8, plus 1 gives 9.
                     int i_tnum = (c_tmp_spset_font_wz / tmp_ztdx1) + 1;
-                    String tmp_aaa = "";
+                    String tmp_line = "";
                     tmp_list.clear();
                     for (int i = 0; i < tmp_sptxt.length(); i++) {
                         // A line ends when (i + 1) is a multiple of i_tnum, and the current
@@ -267,23 +267,23 @@ public class ClipSYPic extends Activity implements SeekBar.OnSeekBarChangeListen
                         // i_tnum is 1 and the list starts with an empty string, then one character
                         // per line.
                         if ((i + 1) % i_tnum == 0) {
-                            tmp_list.add(tmp_aaa);
-                            tmp_aaa = tmp_sptxt.charAt(i) + "";
+                            tmp_list.add(tmp_line);
+                            tmp_line = tmp_sptxt.charAt(i) + "";
                         } else {
-                            tmp_aaa += tmp_sptxt.charAt(i);
+                            tmp_line += tmp_sptxt.charAt(i);
                         }
                     }
                     // The last partial line is added here, so a text shorter than one line yields
                     // a single entry.
-                    tmp_list.add(tmp_aaa);
+                    tmp_list.add(tmp_line);
                     // A path is appended on every confirm, but m_cur_txt_num only advances on
                     // success, so a retry after a failed render uses the same file name.
                     m_loc_list_txtsy.add(
                             SD_CARD_PICPATH + "wyx_txttmpPhoto" + m_cur_txt_num + ".png");
-                    boolean tmp_xx = ((pubapplication) ClipSYPic.this.getApplication()).txtWriteImage(
+                    boolean tmp_writeok = ((pubapplication) ClipSYPic.this.getApplication()).txtWriteImage(
                             m_loc_list_txtsy.get(m_cur_txt_num), tmp_ztdx1, c_tmp_spset_font_wz,
                             Color.parseColor(c_tmp_spset_font_color), 0, 0, tmp_list, null);
-                    if (tmp_xx) {
+                    if (tmp_writeok) {
                         Bitmap c_pub_cur_main_bitmap = BitmapFactory.decodeFile(
                                 m_loc_list_txtsy.get(m_cur_txt_num), null);
                         if (c_pub_cur_main_bitmap != null) {
@@ -522,7 +522,7 @@ public class ClipSYPic extends Activity implements SeekBar.OnSeekBarChangeListen
      * Writes a snapshot of the edit area with all watermarks to tmp_file. Returns false when there
      * is no watermark or the write fails.
      */
-    private Boolean readsinglepic(String tmp_file, int tmp_x) {
+    private Boolean readsinglepic(String tmp_file, int tmp_pos) {
         Boolean tmp_return = false;
         if (singleList.size() > 0) {
             // Editing is switched off on every watermark first so their frames and control handles
@@ -534,9 +534,9 @@ public class ClipSYPic extends Activity implements SeekBar.OnSeekBarChangeListen
             // -1 marks an explicit save path: it is used as given and the page map is left alone.
             // Any other value is a page index whose stored string still carries its flag
             // character; the flag is dropped and the entry is marked "1".
-            if (tmp_x != -1) {
+            if (tmp_pos != -1) {
                 tmp_file = tmp_file.substring(1);
-                cur_hashMapSY.put(tmp_x, "1" + tmp_file);
+                cur_hashMapSY.put(tmp_pos, "1" + tmp_file);
             }
             tmp_return = ((pubapplication) ClipSYPic.this.getApplication()).Bitmaptofile(m_tmp_Bitmap, tmp_file,
                     100);
