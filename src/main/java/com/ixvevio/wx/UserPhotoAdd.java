@@ -175,7 +175,7 @@ public class UserPhotoAdd extends Activity{
     {
     	loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, null);//自定义loading上传布局
     	RelativeLayout userphotoadd_RLayout=(RelativeLayout)findViewById(R.id.userphotoadd_RLayout);
-    	userphotoadd_RLayout.addView(loadshowFramelayout, -1, -1);
+    	userphotoadd_RLayout.addView(loadshowFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     	loadshowFramelayout.setVisibility(View.GONE);
     	
     	TextView txt_userphotoadd_hint=(TextView)findViewById(R.id.txt_userphotoadd_hint);
