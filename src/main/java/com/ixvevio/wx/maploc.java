@@ -88,9 +88,9 @@ public class maploc extends Activity {
 		// Incoming coordinates are GCJ-02 and are converted to BD-09 for the map. A pair of exact
 		// zeros counts as absent and keeps the default map point.
 		if (tmp_lat != 0.0 || tmp_lng != 0.0) {
-			double[] gcj02 = this.gcj02tobd09(tmp_lng, tmp_lat);
-			c_cur_lat = gcj02[1];
-			c_cur_lng = gcj02[0];
+			double[] bd09 = this.gcj02tobd09(tmp_lng, tmp_lat);
+			c_cur_lat = bd09[1];
+			c_cur_lng = bd09[0];
 		}
 		if (c_cur_keyname == null) {
 			c_cur_keyname = "";
@@ -405,13 +405,13 @@ public class maploc extends Activity {
 	 * 国测局坐标(GCJ-02)转百度坐标(BD-09)
 	 */
 	private double[] gcj02tobd09(double lng, double lat) {
-		double[] gcjPt = new double[2];
+		double[] bdPt = new double[2];
 		double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat
 				* x_pi);
 		double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * x_pi);
-		gcjPt[0] = z * Math.cos(theta) + 0.0065;
-		gcjPt[1] = z * Math.sin(theta) + 0.006;
-		return gcjPt;
+		bdPt[0] = z * Math.cos(theta) + 0.0065;
+		bdPt[1] = z * Math.sin(theta) + 0.006;
+		return bdPt;
 	}
 
 	/**
