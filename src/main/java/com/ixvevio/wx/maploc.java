@@ -27,7 +27,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
@@ -426,7 +425,7 @@ public class maploc extends Activity {
 						"没找到要检索的内容！");
 			} else {
 				// Only the first POI of the result is marked.
-				LatLng point = ((PoiInfo) result.getAllPoi().get(0)).location;
+				LatLng point = result.getAllPoi().get(0).location;
 				readmapmarketpng(point);
 			}
 			// The dialog is dismissed after both success and failure. Touching outside it is
