@@ -1171,10 +1171,10 @@ public class coopwebmain extends Activity
             mWebmainView.setWebChromeClient(new WebChromeClient(){
                 @Override
                 public boolean onJsAlert(WebView view, String url, final String message, final JsResult result) {
-                    String tmp_aaa = getResources().getString(R.string.hint_title);
-                    if (message.indexOf("ZCM:")>=0) tmp_aaa = "注册码已复制到剪切板中";
+                    String tmp_title = getResources().getString(R.string.hint_title);
+                    if (message.indexOf("ZCM:")>=0) tmp_title = "注册码已复制到剪切板中";
                     new AlertDialog.Builder(myWebMsgApp)
-                            .setTitle(tmp_aaa)
+                            .setTitle(tmp_title)
                             .setMessage(message)
                             .setPositiveButton(android.R.string.ok,new AlertDialog.OnClickListener(){
                                 public void onClick(DialogInterface dialog, int which) {
