@@ -135,11 +135,11 @@ public class UserAdDZ extends Activity {
 				R.layout.loadshow, null);
 		final RelativeLayout useraddz_RLayout = (RelativeLayout) this
 				.findViewById(R.id.useraddz_RLayout);
-		useraddz_RLayout.addView(this.loadshowFramelayout, -1, -1);
+		useraddz_RLayout.addView(this.loadshowFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		this.loadshowFramelayout.setVisibility(View.GONE);
 		loadshownumFramelayout = super.getLayoutInflater().inflate(
 				R.layout.loadshownum, null);
-		useraddz_RLayout.addView(this.loadshownumFramelayout, -1, -1);
+		useraddz_RLayout.addView(this.loadshownumFramelayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		txt_loadshownum_num = (TextView) loadshownumFramelayout
 				.findViewById(R.id.txt_loadshownum_num);
 		this.loadshownumFramelayout.setVisibility(View.GONE);
