@@ -332,14 +332,14 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                 		   c_tmp_isloadfinish=false;
               	     	   txt_webeditmain_foot_edit.setTextColor(getResources().getColor(R.color.grey));
               	     	   if(c_afferent_sort.equalsIgnoreCase("6") || c_afferent_sort.equalsIgnoreCase("8")){
-              	     		   img_webeditmain_more.setVisibility(0);
+              	     		   img_webeditmain_more.setVisibility(View.VISIBLE);
               	     	   }
               	     	   if(!c_afferent_xcs.equalsIgnoreCase("0")){
               		     	   txt_webeditmain_foot_send.setTextColor(getResources().getColor(R.color.grey));
-              		     	   img_webeditmain_yxcs.setVisibility(8);
+              		     	   img_webeditmain_yxcs.setVisibility(View.GONE);
               		     	}
-              	     	   img_webeditmain_qjjt.setVisibility(8);
-              	     	   fray_webeditmain_zyedit.setVisibility(8);
+              	     	   img_webeditmain_qjjt.setVisibility(View.GONE);
+              	     	   fray_webeditmain_zyedit.setVisibility(View.GONE);
                 	   }
                 	   mWebmainView.reload();
 	                   load_Thread(1,"","","","",1);
@@ -358,14 +358,14 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                 		   c_tmp_isloadfinish=false;
               	     	   txt_webeditmain_foot_edit.setTextColor(getResources().getColor(R.color.grey));
               	     	   if(c_afferent_sort.equalsIgnoreCase("6") || c_afferent_sort.equalsIgnoreCase("8")){
-              	     		   img_webeditmain_more.setVisibility(0);
+              	     		   img_webeditmain_more.setVisibility(View.VISIBLE);
               	     	   }
               	     	   if(!c_afferent_xcs.equalsIgnoreCase("0")){
               		     	   txt_webeditmain_foot_send.setTextColor(getResources().getColor(R.color.grey));
-              		     	   img_webeditmain_yxcs.setVisibility(8);
+              		     	   img_webeditmain_yxcs.setVisibility(View.GONE);
               		     	}
-              	     	   img_webeditmain_qjjt.setVisibility(8);
-              	     	   fray_webeditmain_zyedit.setVisibility(8);
+              	     	   img_webeditmain_qjjt.setVisibility(View.GONE);
+              	     	   fray_webeditmain_zyedit.setVisibility(View.GONE);
                 	   }
                 	   mWebmainView.reload();
                 	   ((pubapplication)getApplication()).showpubToast("删除成功！");
@@ -443,14 +443,14 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
             	    	c_tmp_isloadfinish=false;
 	            	    txt_webeditmain_foot_edit.setTextColor(getResources().getColor(R.color.grey));
 	            	    if(c_afferent_sort.equalsIgnoreCase("6") || c_afferent_sort.equalsIgnoreCase("8")){
-	            	    	img_webeditmain_more.setVisibility(0);
+	            	    	img_webeditmain_more.setVisibility(View.VISIBLE);
 	            	    }
 	            	    if(!c_afferent_xcs.equalsIgnoreCase("0")){
 		            	    txt_webeditmain_foot_send.setTextColor(getResources().getColor(R.color.grey));
-		            	    img_webeditmain_yxcs.setVisibility(8);
+		            	    img_webeditmain_yxcs.setVisibility(View.GONE);
 		            	}
-	            	    img_webeditmain_qjjt.setVisibility(8);
-	            	    fray_webeditmain_zyedit.setVisibility(8);
+	            	    img_webeditmain_qjjt.setVisibility(View.GONE);
+	            	    fray_webeditmain_zyedit.setVisibility(View.GONE);
             	     }
             	     mWebmainView.reload();
             	     progressDialog.setCanceledOnTouchOutside(true);
