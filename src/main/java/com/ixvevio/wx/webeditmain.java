@@ -2114,7 +2114,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 												bundle2.putString("c_in_xcs", c_afferent_xcs);
 												bundle2.putString("c_in_dzurl", c_afferent_dzurl);
 												mainIntent2.putExtras(bundle2);
-												startActivityForResult(mainIntent2,1006);
+												startActivityForResult(mainIntent2,REQUEST_CODE_ADDCJ);
 											} else {
 												d_cur_dialog = new AlertDialog.Builder(
 														webeditmain.this)
@@ -3539,7 +3539,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                     // The picked image comes back to onActivityResult with request code 1005. If
                     // the picker cannot start, the overlay stays visible and a dialog is shown
                     // instead.
-                    startActivityForResult(intent, 1005);
+                    startActivityForResult(intent, REQUEST_CODE_PICK_PIC);
                     loadshowFrameImagelayout.setVisibility(View.GONE);
                 }catch(Exception e){
                 	((pubapplication)getApplication()).showpubDialog(webeditmain.this, "提示", "对不起，不能调用系统相册(可能没有权限原因)！");
@@ -4156,7 +4156,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 				// a later click once the permission is already held.
 				if (ContextCompat.checkSelfPermission(webeditmain.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 					//没有，就去申请权限
-					requestPermissions(new String[]{Manifest.permission.CAMERA}, 1014);
+					requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE_B);
 					isgrand = false;
 				}
 				if (isgrand) {
@@ -4181,7 +4181,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
             if (arr_mp4pagelist != null && arr_mp4pagelist.length > 0) {
                 try {
                     Intent captureIntent = projectionManager.createScreenCaptureIntent();
-                    startActivityForResult(captureIntent, 5);
+                    startActivityForResult(captureIntent, RECORD_REQUEST_CODE);
                 } catch (Exception e) {
                     ((pubapplication) getApplication()).showpubDialog(this, "提示", "对不起，不能调用录屏功能(可能没有打开权限或系统限制了录屏功能)！");
                 }
@@ -7077,7 +7077,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 		bundle.putString("c_go_bs", String.valueOf(tmp_bs));
 		bundle.putInt("c_go_where", tmp_where);
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 1003);
+		startActivityForResult(intent, RETURN_CLIP_CODE);
 	}
 
 	// 上传剪切好的图片
@@ -7296,7 +7296,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 		bundle.putDouble("c_lng", Float.parseFloat(tmp_lng));// 经度
 		bundle.putInt("c_fs", 1);// 方式
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, RETURN_MAP_DW_CODE);
 	}
 
 	// 打开网页(地址,缩放,分享,分享地址,分享标题,分享内容)
@@ -7690,7 +7690,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == (int) 1014) {
+        if (requestCode == CAMERA_REQUEST_CODE_B) {
             // Only the first grant result is checked. An empty result, which can come from a
             // cancelled request, counts as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -7729,7 +7729,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 	@Override    
     protected void onActivityResult(int requestCode, int resultCode, Intent data)    
 {    switch (requestCode) {    
-        case 5:    
+        case RECORD_REQUEST_CODE:    
             if (resultCode == Activity.RESULT_OK) {
             	// 设置录制宽高和密度
             	recordService.setConfig(c_cur_tmp_pic_w, c_cur_tmp_pic_h, c_pub_dm.densityDpi);
@@ -7824,7 +7824,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
     			}
             }  
             break;
-        case 1002:    
+        case RETURN_MAP_DW_CODE:    
 			if (resultCode == Activity.RESULT_OK) {
 				SharedPreferences preferences = getSharedPreferences(
 						"LatLngText", Activity.MODE_PRIVATE);
@@ -7897,12 +7897,12 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 				
 			}
 			break;
-        case 1003:    
+        case RETURN_CLIP_CODE:    
             if (resultCode == Activity.RESULT_OK) {    
             	load_Thread(15,"","","","",1);
 		    }
             break;
-        case 1005:    
+        case REQUEST_CODE_PICK_PIC:    
             if (resultCode == Activity.RESULT_OK) {
             	picrecycle();
             	 // picrecycle runs before the new bitmap replaces c_pub_cur_main_bitmap.
@@ -7939,7 +7939,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
             }
             break;
             
-        case 1006: 
+        case REQUEST_CODE_ADDCJ: 
         	if (resultCode == Activity.RESULT_OK) {
         		// After this, the list screen is opened with the current user, and this screen
         		// exits.
@@ -7963,7 +7963,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 				funjumpexit();
 		   }
         	break;
-        	case 1007:
+        	case RETURN_CODE_PAGE:
 	            if (resultCode == Activity.RESULT_OK) {  
 	            	SharedPreferences preferences = getSharedPreferences(
 							"Hlcj_Page", Activity.MODE_PRIVATE);
@@ -8068,7 +8068,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 	            	c_tmp_pay_falg = true;
 			    }
 	            break;  
-	        case 1012:
+	        case RETURN_CODE_MBQJ:
 	        	if (resultCode == Activity.RESULT_OK) {
 	        		SharedPreferences preferences = getSharedPreferences(
 							"tmp_create_qjmbzs", Activity.MODE_PRIVATE);
@@ -8086,7 +8086,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 			    }
 	            
 				break;
-	        case 1013://选本地图片   
+	        case REQUEST_CODE_PICK_ADDPIC://选本地图片   
 	            if (resultCode == Activity.RESULT_OK){ 
 	            	 String tmp_fix=((pubapplication) getApplication()).getRealFilePath(data.getData());
 	            	 //获取图片的宽、高
@@ -8369,7 +8369,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 						bundle.putString("c_go_cjid", c_afferent_cjid);
 						bundle.putString("c_go_yycjid", c_afferent_yycjid);
 						intent.putExtras(bundle);
-						startActivityForResult(intent, 1007); 
+						startActivityForResult(intent, RETURN_CODE_PAGE); 
 					}else{
 						if(mPaths.get(position).indexOf(",")>=0){
 							arr_tmp_page=mPaths.get(position).split(",");
@@ -8580,7 +8580,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                             // The gallery pick uses request code 1013. The background and music
                             // pickers both use 1012, so the result cannot be told apart by request
                             // code alone.
-                            startActivityForResult(intent, 1013);
+                            startActivityForResult(intent, REQUEST_CODE_PICK_ADDPIC);
                         } catch (Exception e) {
                             pubapplication tmp_app = ((pubapplication) getApplication());
                             tmp_app.showpubDialog(webeditmain.this, "提示",
@@ -8608,7 +8608,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                         bundle.putString("c_go_lysc", "");
                         bundle.putString("c_go_isfhzt", "");
                         mainIntent.putExtras(bundle);
-                        startActivityForResult(mainIntent, 1012);
+                        startActivityForResult(mainIntent, RETURN_CODE_MBQJ);
                         closeloadshowpar(false, 1000);
                     } else if (position == 3) {
                         if (c_afferent_sort.equalsIgnoreCase("8")) {
@@ -8630,7 +8630,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                             bundle.putString("c_go_lysc", "");
                             bundle.putString("c_go_isfhzt", "");
                             mainIntent.putExtras(bundle);
-                            startActivityForResult(mainIntent, 1012);
+                            startActivityForResult(mainIntent, RETURN_CODE_MBQJ);
                             closeloadshowpar(false, 1000);
                         } else {
                             // Outside sort "8", this button adds an element through the page
