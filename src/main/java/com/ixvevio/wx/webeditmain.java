@@ -558,7 +558,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
             	    String tmp_xml13= msg.getData().getString("msg_a");
             	    if(tmp_xml13.equalsIgnoreCase("ok")){  
             	    	    //保存成功后清空提交的值
-	                     	SharedPreferences  tmp_cur_preferences = getSharedPreferences("tmp_create_mp4", 0);
+	                     	SharedPreferences  tmp_cur_preferences = getSharedPreferences("tmp_create_mp4", MODE_PRIVATE);
 	         				SharedPreferences.Editor editor = tmp_cur_preferences.edit();
 	         				editor.clear();
 	         				editor.commit();
@@ -940,7 +940,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 
 		onFontslist();
 
-		tmp_cur_preferences = getSharedPreferences("tmp_create_mp4", 0);
+		tmp_cur_preferences = getSharedPreferences("tmp_create_mp4", MODE_PRIVATE);
 		SharedPreferences preferences = getSharedPreferences("tmp_pay", 0);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.clear();
