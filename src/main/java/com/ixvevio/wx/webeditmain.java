@@ -3335,8 +3335,8 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                 // 从工厂获取
                 DocumentBuilder builder = dbf.newDocumentBuilder();
                 // 把要解析的xml文档转换为输入流，以便DOM解析器解析它
-                InputStream xmlss = new ByteArrayInputStream(((pubapplication)this.getApplication()).c_cur_tmp_fontsxml.getBytes());
-                Element root = builder.parse(xmlss).getDocumentElement();
+                InputStream xmlstream = new ByteArrayInputStream(((pubapplication)this.getApplication()).c_cur_tmp_fontsxml.getBytes());
+                Element root = builder.parse(xmlstream).getDocumentElement();
                 // A date_count of "0" skips the list and returns false.
                 if(!root.getElementsByTagName("date_count").item(0).getFirstChild().getNodeValue().equalsIgnoreCase("0")){
                 	NodeList books = root.getElementsByTagName("lists");
@@ -3580,17 +3580,17 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                             // case-insensitive, and the cut below skips the user name plus the
                             // underscore.
                             if (cur_hl_txt.toLowerCase().indexOf(((pubapplication) getApplication()).c_pub_cur_user.toLowerCase()+"_") > 0){
-                        	    String tmp_pic_aa=cur_hl_txt.toLowerCase();
-                        	    int indexOf=tmp_pic_aa.indexOf(((pubapplication) getApplication()).c_pub_cur_user.toLowerCase()+"_");
-                        	    tmp_pic_aa=tmp_pic_aa.substring(indexOf+((pubapplication) getApplication()).c_pub_cur_user.length()+1);
+                        	    String tmp_pic_name=cur_hl_txt.toLowerCase();
+                        	    int tmp_pos=tmp_pic_name.indexOf(((pubapplication) getApplication()).c_pub_cur_user.toLowerCase()+"_");
+                        	    tmp_pic_name=tmp_pic_name.substring(tmp_pos+((pubapplication) getApplication()).c_pub_cur_user.length()+1);
                         	    boolean tmp_pic_f=false;
-                        	    if(tmp_pic_aa.indexOf("_")>0){
+                        	    if(tmp_pic_name.indexOf("_")>0){
                             	    // The "@_" prefix lets "_<cjid>_" match at the very start of
                             	    // the rest. Example: user "ab", cjid "12", name
                             	    // "…/ab_12_x.jpg": rest "12_x.jpg", "@_12_x.jpg" holds "_12_",
                             	    // so the file is deleted. A rest with no underscore, like
                             	    // "x.jpg", is deleted as well.
-                            	    if(("@_"+ tmp_pic_aa).indexOf("_" + c_afferent_cjid + "_")>0){
+                            	    if(("@_"+ tmp_pic_name).indexOf("_" + c_afferent_cjid + "_")>0){
                             	    	 tmp_pic_f=true;
                             	    }
                         	    }else{
@@ -3887,44 +3887,44 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
     				.setPositiveButton("　确　定　", new DialogInterface.OnClickListener() {
     					@Override
     		            public void onClick(DialogInterface dialog, int which){
-    						String tmp_aaa = "";
+    						String tmp_pagelist = "";
     		            	String s = "您选择了：";
     		            	for (int i = 0; i < arr_pagelist.length; i++) {
     		            		if(c_cur_tmp_lv.getCheckedItemPositions().get(i)){
     		            			s = s + c_cur_tmp_lv.getAdapter().getItem(i) +"页; ";
-    	    		            	tmp_aaa = tmp_aaa + c_cur_tmp_lv.getAdapter().getItem(i)+",";
+    	    		            	tmp_pagelist = tmp_pagelist + c_cur_tmp_lv.getAdapter().getItem(i)+",";
     		            		}
 							}
 		            		// arr_mp4pagelist is replaced only when at least one page is ticked;
 		            		// with none ticked the previous selection stays and the estimate uses
 		            		// it, or all pages if it was never set.
-		            		if (tmp_aaa.length() > 0) {
+		            		if (tmp_pagelist.length() > 0) {
 		            			arr_mp4pagelist = null;
-		            			tmp_aaa=tmp_aaa.substring(0,tmp_aaa.length()-1);
-		            			arr_mp4pagelist = tmp_aaa.split(",");
+		            			tmp_pagelist=tmp_pagelist.substring(0,tmp_pagelist.length()-1);
+		            			arr_mp4pagelist = tmp_pagelist.split(",");
 		            		}
 	    		            edt_framescsppage_ps.setText(s);
-	    					double tmp_aa,tmp_bb;
+	    					double tmp_estimate,tmp_showsec;
                             // The estimate is shown only for mode 1; mode 2 keeps its recording
                             // hint.
                             if (c_cur_scsp_fs.equalsIgnoreCase("1")) {// 方式1
 								if (arr_mp4pagelist != null && arr_mp4pagelist.length > 0) {
-									tmp_aa = c_jt_sumnum * arr_mp4pagelist.length;
-									tmp_bb = (c_jt_jg * arr_mp4pagelist.length);
+									tmp_estimate = c_jt_sumnum * arr_mp4pagelist.length;
+									tmp_showsec = (c_jt_jg * arr_mp4pagelist.length);
 								} else {
-									tmp_aa = c_jt_sumnum * c_jt_sumpagenum;
-									tmp_bb = c_jt_jg * c_jt_sumpagenum;
+									tmp_estimate = c_jt_sumnum * c_jt_sumpagenum;
+									tmp_showsec = c_jt_jg * c_jt_sumpagenum;
 								}
 								// Estimated time for mode 1: images/3.5 + images/4.8 + display
 								// seconds, then /60 for minutes, rounded half up. Example:
 								// interval 2 s, c_jt_z 10 gives c_jt_sumnum 20; with 3 pages
 								// picked, 60/3.5 + 60/4.8 + 6 ≈ 35.6 s, about 0.59 min, shown as 1
 								// minute.
-								tmp_aa = tmp_aa / 3.5 + tmp_aa / 4.8  +  tmp_bb;
-								tmp_aa = tmp_aa / 60; // 转换为分钟
+								tmp_estimate = tmp_estimate / 3.5 + tmp_estimate / 4.8  +  tmp_showsec;
+								tmp_estimate = tmp_estimate / 60; // 转换为分钟
 								// 显示 "制作该视频大约需要。。。。分钟"
 								txt_framescsppage_timehint.setText("制作该视频大约需要"
-	    							+ (new BigDecimal(tmp_aa)).setScale(0, BigDecimal.ROUND_HALF_UP)
+	    							+ (new BigDecimal(tmp_estimate)).setScale(0, BigDecimal.ROUND_HALF_UP)
 	    							+ "分钟");
 							}
 							if(c_cur_tmp_lv.getCheckedItemPositions().size()<=2){
@@ -4004,23 +4004,23 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 	                        edt_framescsppage_ms.setText(c_jt_jg+"秒");
 	                        // 设置总张数
 							c_jt_sumnum = c_jt_jg * c_jt_z;
-							double tmp_aa,tmp_bb;
+							double tmp_estimate,tmp_showsec;
                             if (c_cur_scsp_fs.equalsIgnoreCase("1")) {// 方式1
 								if (arr_mp4pagelist != null && arr_mp4pagelist.length > 0) {
-									tmp_aa = c_jt_sumnum * arr_mp4pagelist.length;
-									tmp_bb = (c_jt_jg * arr_mp4pagelist.length);
+									tmp_estimate = c_jt_sumnum * arr_mp4pagelist.length;
+									tmp_showsec = (c_jt_jg * arr_mp4pagelist.length);
 								} else {
-									tmp_aa = c_jt_sumnum * c_jt_sumpagenum;
-									tmp_bb = c_jt_jg * c_jt_sumpagenum;
+									tmp_estimate = c_jt_sumnum * c_jt_sumpagenum;
+									tmp_showsec = c_jt_jg * c_jt_sumpagenum;
 								}
 								// Same estimate as the page dialog, recomputed here because
 								// c_jt_sumnum changes with the interval; both copies must stay in
 								// step.
-								tmp_aa = tmp_aa / 3.5 + tmp_aa / 4.8 + tmp_bb;
-								tmp_aa = tmp_aa / 60; // 转换为分钟
+								tmp_estimate = tmp_estimate / 3.5 + tmp_estimate / 4.8 + tmp_showsec;
+								tmp_estimate = tmp_estimate / 60; // 转换为分钟
 								// 显示 "制作该视频大约需要。。。。分钟"
 								txt_framescsppage_timehint.setText("制作该视频大约需要"
-	    							+ (new BigDecimal(tmp_aa)).setScale(0, BigDecimal.ROUND_HALF_UP)
+	    							+ (new BigDecimal(tmp_estimate)).setScale(0, BigDecimal.ROUND_HALF_UP)
 	    							+ "分钟");
 	    					}
 	                    }
@@ -4446,8 +4446,8 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 					        				DocumentBuilderFactory dbf = DocumentBuilderFactory
 													.newInstance();
 											DocumentBuilder builder =  dbf.newDocumentBuilder();
-											InputStream xmlss = new ByteArrayInputStream(tmp_fonts.getBytes());
-											Document doc = builder.parse(xmlss);
+											InputStream xmlstream = new ByteArrayInputStream(tmp_fonts.getBytes());
+											Document doc = builder.parse(xmlstream);
 											Element root = doc.getDocumentElement();
 											c_msg = root.getElementsByTagName("msg").item(0).getFirstChild()
 													.getNodeValue();
@@ -4506,24 +4506,24 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 			                    	tmp_info_bottom = "</div>";
 			                    }
 			                    
-			                    String tmp_aaaa="";
+			                    String tmp_style="";
 			                    if(cur_hl_txt_fonts.length()>0){
-			                    	 tmp_aaaa=tmp_aaaa+"font-family:"+cur_hl_txt_fonts+";";
+			                    	 tmp_style=tmp_style+"font-family:"+cur_hl_txt_fonts+";";
 			                    }
 			                    if(cur_hl_txt_size.length() > 0){
-			                    	tmp_aaaa=tmp_aaaa+"font-size:"+cur_hl_txt_size+";";
+			                    	tmp_style=tmp_style+"font-size:"+cur_hl_txt_size+";";
 			                    }
 			                    if(cur_hl_txt_color.length()>0){
-			                    	tmp_aaaa=tmp_aaaa+"color:"+cur_hl_txt_color+";";
+			                    	tmp_style=tmp_style+"color:"+cur_hl_txt_color+";";
 			                    }
 			                    if(cur_hl_txt_bgcolor.length()>0){
-			                    	tmp_aaaa=tmp_aaaa+"background-color:"+cur_hl_txt_bgcolor+";";
+			                    	tmp_style=tmp_style+"background-color:"+cur_hl_txt_bgcolor+";";
 			                    }
 			                    if(cur_hl_txt_lineH.length()>0){
-			                    	tmp_aaaa=tmp_aaaa+" line-height:"+cur_hl_txt_lineH+";";
+			                    	tmp_style=tmp_style+" line-height:"+cur_hl_txt_lineH+";";
 			                    }
-			                    if(tmp_aaaa.length()>0){
-			                    	tmp_info = tmp_info +"<span style=\""+tmp_aaaa+"\">"; 
+			                    if(tmp_style.length()>0){
+			                    	tmp_info = tmp_info +"<span style=\""+tmp_style+"\">"; 
 			                    	tmp_info_bottom = "</span>"+tmp_info_bottom;
 			                    }
 		            	        tmp_info += arr_txt[i]+tmp_info_bottom;
@@ -4535,24 +4535,24 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 	                    	tmp_info = tmp_info +"<div style=\"text-align:" + cur_hl_txt_align + ";\">"; 
 	                    	tmp_info_bottom = "</div>";
 	                    }
-						String tmp_aaaa="";
+						String tmp_style="";
 	                    if(cur_hl_txt_fonts.length()>0){
-	                    	 tmp_aaaa=tmp_aaaa+"font-family:"+cur_hl_txt_fonts+";";
+	                    	 tmp_style=tmp_style+"font-family:"+cur_hl_txt_fonts+";";
 	                    }
 	                    if(cur_hl_txt_size.length() > 0){
-	                    	tmp_aaaa=tmp_aaaa+"font-size:"+cur_hl_txt_size+";";
+	                    	tmp_style=tmp_style+"font-size:"+cur_hl_txt_size+";";
 	                    }
 	                    if(cur_hl_txt_color.length()>0){
-	                    	tmp_aaaa=tmp_aaaa+"color:"+cur_hl_txt_color+";";
+	                    	tmp_style=tmp_style+"color:"+cur_hl_txt_color+";";
 	                    }
 	                    if(cur_hl_txt_bgcolor.length()>0){
-	                    	tmp_aaaa=tmp_aaaa+"background-color:"+cur_hl_txt_bgcolor+";";
+	                    	tmp_style=tmp_style+"background-color:"+cur_hl_txt_bgcolor+";";
 	                    }
 	                    if(cur_hl_txt_lineH.length()>0){
-	                    	tmp_aaaa=tmp_aaaa+" line-height:"+cur_hl_txt_lineH+";";
+	                    	tmp_style=tmp_style+" line-height:"+cur_hl_txt_lineH+";";
 	                    }
-	                    if(tmp_aaaa.length()>0){
-	                    	tmp_info = tmp_info +"<span style=\""+tmp_aaaa+"\">"; 
+	                    if(tmp_style.length()>0){
+	                    	tmp_info = tmp_info +"<span style=\""+tmp_style+"\">"; 
 	                    	tmp_info_bottom = "</span>"+tmp_info_bottom;
 	                    }
 	  		            tmp_info += s+tmp_info_bottom;
@@ -4671,8 +4671,8 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 				DocumentBuilderFactory dbf = DocumentBuilderFactory
 				.newInstance();
 				DocumentBuilder builder =  dbf.newDocumentBuilder();
-				InputStream xmlss = new ByteArrayInputStream(tmp_return.getBytes());
-				Document doc = builder.parse(xmlss);
+				InputStream xmlstream = new ByteArrayInputStream(tmp_return.getBytes());
+				Document doc = builder.parse(xmlstream);
 				Element root = doc.getDocumentElement();
 				String tmpmsg= root.getElementsByTagName("code").item(0).getFirstChild()
 						.getNodeValue();
@@ -4706,21 +4706,21 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
             map.put("sign", c_ac);
             map.put("sign2", c_ac2);
             map.put("rd", tmp_rand);
-            String c_tmp_aaa="";
+            String c_tmp_domain="";
             if(c_afferent_type.equalsIgnoreCase("5")||c_afferent_type.equalsIgnoreCase("6")){
-                c_tmp_aaa=((pubapplication) getApplication()).c_cur_wby_domain;
+                c_tmp_domain=((pubapplication) getApplication()).c_cur_wby_domain;
             }else{
-                c_tmp_aaa=((pubapplication) getApplication()).c_cur_wcj_domain;
+                c_tmp_domain=((pubapplication) getApplication()).c_cur_wcj_domain;
             }
-            tmp_return = pubfunc.sendPostRequest((c_tmp_aaa+((pubapplication) getApplication()).c_save_wcj_phpxml),map, "utf-8",6);
+            tmp_return = pubfunc.sendPostRequest((c_tmp_domain+((pubapplication) getApplication()).c_save_wcj_phpxml),map, "utf-8",6);
             if(tmp_return.equalsIgnoreCase("http_error_400")){
 				tmp_return="";
 			}else{
 				DocumentBuilderFactory dbf = DocumentBuilderFactory
 				.newInstance();
 				DocumentBuilder builder =  dbf.newDocumentBuilder();
-				InputStream xmlss = new ByteArrayInputStream(tmp_return.getBytes());
-				Document doc = builder.parse(xmlss);
+				InputStream xmlstream = new ByteArrayInputStream(tmp_return.getBytes());
+				Document doc = builder.parse(xmlstream);
 				Element root = doc.getDocumentElement();
 				String tmpmsg= root.getElementsByTagName("code").item(0).getFirstChild()
 						.getNodeValue();
@@ -4760,26 +4760,26 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 				}
 				tmp_return = pubfunc.sendPostRequest(tmp_weburl + ((pubapplication)getApplication()).c_save_wyx_mbedit,map,"utf-8",6);
 			}else {
-				String c_tmp_aaa;
+				String c_tmp_domain;
 				if (c_afferent_type.equalsIgnoreCase("5") || c_afferent_type.equalsIgnoreCase("6")) {
-					c_tmp_aaa = ((pubapplication)getApplication()).c_cur_wby_domain;
+					c_tmp_domain = ((pubapplication)getApplication()).c_cur_wby_domain;
 				}else {
-					c_tmp_aaa = ((pubapplication)getApplication()).c_cur_wcj_domain;
+					c_tmp_domain = ((pubapplication)getApplication()).c_cur_wcj_domain;
 				}
-				tmp_return = pubfunc.sendPostRequest(c_tmp_aaa + ((pubapplication)getApplication()).c_save_wcj_phpxml,map,"utf-8",6);
+				tmp_return = pubfunc.sendPostRequest(c_tmp_domain + ((pubapplication)getApplication()).c_save_wcj_phpxml,map,"utf-8",6);
 			}
 			if (tmp_return.equalsIgnoreCase("http_error_400")) {
 				tmp_return = "";
 			}else {
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();       
 				DocumentBuilder builder = dbf.newDocumentBuilder();  
-				InputStream xmlss = new ByteArrayInputStream(tmp_return.getBytes()); 
-				Document doc = builder.parse(xmlss);       
-				Element s1 = doc.getDocumentElement();       
-				NodeList nl = s1.getElementsByTagName("code"); 
+				InputStream xmlstream = new ByteArrayInputStream(tmp_return.getBytes()); 
+				Document doc = builder.parse(xmlstream);       
+				Element root = doc.getDocumentElement();       
+				NodeList nl = root.getElementsByTagName("code"); 
 				String c_code = nl.item(0).getFirstChild().getNodeValue();
 				// the response must also carry a msg element
-				nl = s1.getElementsByTagName("msg"); 
+				nl = root.getElementsByTagName("msg"); 
 				nl.item(0).getFirstChild().getNodeValue();
 				if (c_code.equalsIgnoreCase("ok")) {
 					tmp_return = "ok";
@@ -4811,23 +4811,23 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 				}
 				tmp_return = pubfunc.sendPostRequest(tmp_weburl + ((pubapplication)getApplication()).c_save_wyx_mbedit,map,"utf-8",6);
 			}else {
-				String c_tmp_aaa;
+				String c_tmp_domain;
 				if (c_afferent_type.equalsIgnoreCase("5") || c_afferent_type.equalsIgnoreCase("6")) {
-					c_tmp_aaa = ((pubapplication)getApplication()).c_cur_wby_domain;
+					c_tmp_domain = ((pubapplication)getApplication()).c_cur_wby_domain;
 				}else {
-					c_tmp_aaa = ((pubapplication)getApplication()).c_cur_wcj_domain;
+					c_tmp_domain = ((pubapplication)getApplication()).c_cur_wcj_domain;
 				}
-				tmp_return = pubfunc.sendPostRequest(c_tmp_aaa + ((pubapplication)getApplication()).c_save_wcj_phpxml,map,"utf-8",6);
+				tmp_return = pubfunc.sendPostRequest(c_tmp_domain + ((pubapplication)getApplication()).c_save_wcj_phpxml,map,"utf-8",6);
 			}
 			if (tmp_return.equalsIgnoreCase("http_error_400")) {
 				tmp_return = "";
 			}else {
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();       
 				DocumentBuilder builder = dbf.newDocumentBuilder();  
-				InputStream xmlss = new ByteArrayInputStream(tmp_return.getBytes()); 
-				Document doc = builder.parse(xmlss);
-				Element s1 = doc.getDocumentElement();       
-				NodeList nl = s1.getElementsByTagName("code"); 
+				InputStream xmlstream = new ByteArrayInputStream(tmp_return.getBytes()); 
+				Document doc = builder.parse(xmlstream);
+				Element root = doc.getDocumentElement();       
+				NodeList nl = root.getElementsByTagName("code"); 
 				String c_code = nl.item(0).getFirstChild().getNodeValue();
 				if (c_code.equalsIgnoreCase("ok")) {
 					tmp_return = "ok";
@@ -4864,23 +4864,23 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 					}
 					tmp_return = pubfunc.sendPostRequest(tmp_weburl + ((pubapplication)getApplication()).c_save_wyx_mbedit,map,"utf-8",6);
 				}else {
-					String c_tmp_aaa;
+					String c_tmp_domain;
 					if (c_afferent_type.equalsIgnoreCase("5") || c_afferent_type.equalsIgnoreCase("6")) {
-						c_tmp_aaa = ((pubapplication)getApplication()).c_cur_wby_domain;
+						c_tmp_domain = ((pubapplication)getApplication()).c_cur_wby_domain;
 					}else {
-						c_tmp_aaa = ((pubapplication)getApplication()).c_cur_wcj_domain;
+						c_tmp_domain = ((pubapplication)getApplication()).c_cur_wcj_domain;
 					}
-					tmp_return = pubfunc.sendPostRequest(c_tmp_aaa + ((pubapplication)getApplication()).c_save_wcj_phpxml,map,"utf-8",6);
+					tmp_return = pubfunc.sendPostRequest(c_tmp_domain + ((pubapplication)getApplication()).c_save_wcj_phpxml,map,"utf-8",6);
 				}
 				if (tmp_return.equalsIgnoreCase("http_error_400")) {
 					tmp_return = "";
 				}else {
 					DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();       
 					DocumentBuilder builder = dbf.newDocumentBuilder();  
-					InputStream xmlss = new ByteArrayInputStream(tmp_return.getBytes()); 
-					Document doc = builder.parse(xmlss);       
-					Element s1 = doc.getDocumentElement();       
-					NodeList nl = s1.getElementsByTagName("code"); 
+					InputStream xmlstream = new ByteArrayInputStream(tmp_return.getBytes()); 
+					Document doc = builder.parse(xmlstream);       
+					Element root = doc.getDocumentElement();       
+					NodeList nl = root.getElementsByTagName("code"); 
 					String c_code = nl.item(0).getFirstChild().getNodeValue();
 					if (c_code.equalsIgnoreCase("ok")) {
 						tmp_return = "ok";
@@ -4913,13 +4913,13 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 				}
 				tmp_xml = pubfunc.sendPostRequest(tmp_weburl + ((pubapplication)getApplication()).c_read_wyx_mbxml,map,"utf-8",6);
 			}else {
-				String c_tmp_aaa;
+				String c_tmp_domain;
 				if (c_afferent_type.equalsIgnoreCase("5") || c_afferent_type.equalsIgnoreCase("6")) {
-					c_tmp_aaa = ((pubapplication)getApplication()).c_cur_wby_domain;
+					c_tmp_domain = ((pubapplication)getApplication()).c_cur_wby_domain;
 				}else {
-					c_tmp_aaa = ((pubapplication)getApplication()).c_cur_wcj_domain;
+					c_tmp_domain = ((pubapplication)getApplication()).c_cur_wcj_domain;
 				}
-				tmp_xml = pubfunc.sendPostRequest(c_tmp_aaa + ((pubapplication)getApplication()).c_read_wcj_phpxml,map,"utf-8",6);
+				tmp_xml = pubfunc.sendPostRequest(c_tmp_domain + ((pubapplication)getApplication()).c_read_wcj_phpxml,map,"utf-8",6);
 			}
 			if (tmp_xml.equalsIgnoreCase("http_error_400")) {
 			}else {
@@ -4928,14 +4928,14 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 				try {
 					DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();       
 					DocumentBuilder builder = dbf.newDocumentBuilder();  
-					InputStream xmlss = new ByteArrayInputStream(tmp_xml.getBytes()); 
-					Document doc = builder.parse(xmlss);       
-					Element s1 = doc.getDocumentElement();
-					NodeList nl = s1.getElementsByTagName("date_count"); 
+					InputStream xmlstream = new ByteArrayInputStream(tmp_xml.getBytes()); 
+					Document doc = builder.parse(xmlstream);       
+					Element root = doc.getDocumentElement();
+					NodeList nl = root.getElementsByTagName("date_count"); 
 					String date_count = nl.item(0).getFirstChild().getNodeValue();
 					if (date_count.equalsIgnoreCase("0")) {
 					}else {
-						NodeList server = s1.getElementsByTagName("lists");
+						NodeList server = root.getElementsByTagName("lists");
 						if (server.getLength() > 0) {
 							c_cur_moren_asc = "";
 							for (int i=0;i<server.getLength();i++){
@@ -5265,14 +5265,14 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                     if (c_afferent_pic.length() > 0) {
                         if (c_afferent_pic.toLowerCase().indexOf(
                                 appinter.c_pub_cur_user.toLowerCase() + "_") > 0) {
-                            String tmp_pic_aa = c_afferent_pic.toLowerCase();
-                            int indexOf = tmp_pic_aa.indexOf(appinter.c_pub_cur_user
+                            String tmp_pic_name = c_afferent_pic.toLowerCase();
+                            int tmp_pos = tmp_pic_name.indexOf(appinter.c_pub_cur_user
                                     .toLowerCase() + "_");
-                            tmp_pic_aa = tmp_pic_aa.substring(indexOf
+                            tmp_pic_name = tmp_pic_name.substring(tmp_pos
                                     + appinter.c_pub_cur_user.length() + 1);
                             boolean tmp_pic_f = false;
-                            if (tmp_pic_aa.indexOf("_") > 0) {
-                                if (("@_" + tmp_pic_aa).indexOf("_"
+                            if (tmp_pic_name.indexOf("_") > 0) {
+                                if (("@_" + tmp_pic_name).indexOf("_"
                                         + c_afferent_cjid + "_") > 0) {
                                     tmp_pic_f = true;
                                 }
@@ -5318,15 +5318,15 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
             map.put("id", c_afferent_cjid);
             map.put("user", appinter.c_pub_cur_user);
             map.put("sign", c_ac);
-            String c_tmp_aaa = "";
+            String c_tmp_domain = "";
             if (c_afferent_type.equalsIgnoreCase("5")
                     || c_afferent_type.equalsIgnoreCase("6")) {
-                c_tmp_aaa = appinter.c_cur_wby_domain;
+                c_tmp_domain = appinter.c_cur_wby_domain;
             } else {
-                c_tmp_aaa = appinter.c_cur_wcj_domain;
+                c_tmp_domain = appinter.c_cur_wcj_domain;
             }
             String tmp_json = pubfunc.sendPostRequest(
-                    c_tmp_aaa + "/cjapi/readpagejson.php", map, "utf-8",
+                    c_tmp_domain + "/cjapi/readpagejson.php", map, "utf-8",
                     6);
             if (!tmp_json.equalsIgnoreCase("http_error_400")) {
                 if (tmp_json.indexOf("\"c\":\"error\"") <= 0) {
@@ -5358,7 +5358,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
             map.put("cjid", c_afferent_cjid);
             map.put("sign", c_ac);
             map.put("sign2", c_ac2);
-            String c_tmp_aaa = "";
+            String c_tmp_domain = "";
             if (c_afferent_type.equalsIgnoreCase("2")
                     || c_afferent_type.equalsIgnoreCase("4"))
             {
@@ -5373,12 +5373,12 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
             } else {
                 if (c_afferent_type.equalsIgnoreCase("5")
                         || c_afferent_type.equalsIgnoreCase("6")) {
-                    c_tmp_aaa = appinter.c_cur_wby_domain;
+                    c_tmp_domain = appinter.c_cur_wby_domain;
                 } else {
-                    c_tmp_aaa = appinter.c_cur_wcj_domain;
+                    c_tmp_domain = appinter.c_cur_wcj_domain;
                 }
                 tmp_return = pubfunc.sendPostRequest(
-                        c_tmp_aaa + appinter.c_save_wcj_phpxml
+                        c_tmp_domain + appinter.c_save_wcj_phpxml
                       , map,
                         "utf-8", 6);
             }
@@ -5393,8 +5393,8 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                 } catch (Exception e) {
                 }
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                InputStream xmlss = new ByteArrayInputStream(tmp_return.getBytes());
-                org.w3c.dom.Document doc = builder.parse(xmlss);
+                InputStream xmlstream = new ByteArrayInputStream(tmp_return.getBytes());
+                org.w3c.dom.Document doc = builder.parse(xmlstream);
                 Element root = doc.getDocumentElement();
                 String c_code = root.getElementsByTagName("code").item(0)
                         .getFirstChild().getNodeValue();
@@ -5756,17 +5756,17 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                                                 	 // The old path counts as this user's picture only
                                                 	 // when "user_" appears after position 0. The part
                                                 	 // after that marker is then checked.
-                                                	 String tmp_pic_aa = cur_hl_txt.toLowerCase();
-                                                	 int indexOf = tmp_pic_aa.indexOf(""+((pubapplication)getApplication()).c_pub_cur_user.toLowerCase()+"_");
-                                                	 tmp_pic_aa = tmp_pic_aa.substring(indexOf + ((pubapplication)getApplication()).c_pub_cur_user.length()+1);
+                                                	 String tmp_pic_name = cur_hl_txt.toLowerCase();
+                                                	 int tmp_pos = tmp_pic_name.indexOf(""+((pubapplication)getApplication()).c_pub_cur_user.toLowerCase()+"_");
+                                                	 tmp_pic_name = tmp_pic_name.substring(tmp_pos + ((pubapplication)getApplication()).c_pub_cur_user.length()+1);
                                                 	 boolean tmp_pic_f = false;
-                                                	 if(tmp_pic_aa.indexOf("_")>0){
+                                                	 if(tmp_pic_name.indexOf("_")>0){
                                                 		 String tmp_c_cjid = "_"+ c_afferent_cjid + "_";
 			                                        	 // "@_" is put in front so that a cjid at the very
 			                                        	 // start of the remainder still gives an index above
 			                                        	 // 0. For example "123_a.png" with cjid 123 finds
 			                                        	 // "_123_" at index 1.
-			                                        	 if (("@_"+tmp_pic_aa).indexOf(tmp_c_cjid)>0){
+			                                        	 if (("@_"+tmp_pic_name).indexOf(tmp_c_cjid)>0){
 			                                        		 tmp_pic_f = true;
 			                                        	 }else{
 			                                        		 tmp_pic_f = false;
@@ -7021,13 +7021,13 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 			}
 		}
 
-		double tmp_a = tmp_screen_w / Float.valueOf(cur_hl_width);// 宽度比较
-		double tmp_b = tmp_screen_h / Float.valueOf(cur_hl_height);// 高度比较
+		double tmp_w_bs = tmp_screen_w / Float.valueOf(cur_hl_width);// 宽度比较
+		double tmp_h_bs = tmp_screen_h / Float.valueOf(cur_hl_height);// 高度比较
 
 		// Ratios are rounded to 5 places before they are compared with 1 and with each other.
-		tmp_a = new BigDecimal(tmp_a).setScale(5, BigDecimal.ROUND_HALF_UP)
+		tmp_w_bs = new BigDecimal(tmp_w_bs).setScale(5, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		tmp_b = new BigDecimal(tmp_b).setScale(5, BigDecimal.ROUND_HALF_UP)
+		tmp_h_bs = new BigDecimal(tmp_h_bs).setScale(5, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 
 		int clip_width = 100;
@@ -7035,28 +7035,28 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 		// The clip keeps the cur_hl_width to cur_hl_height ratio, sized by the tighter of the two
 		// ratios. Example: a 1000x1500 area with 400x400 gives 2.5 and 3.75, so the clip is
 		// 1000x1000 and tmp_bs is 2.5.
-		if (tmp_a < 1 || tmp_b < 1) {
+		if (tmp_w_bs < 1 || tmp_h_bs < 1) {
 			// 可用宽度或高度小于目标尺寸
-			if (tmp_a < tmp_b) {
+			if (tmp_w_bs < tmp_h_bs) {
 				// 以宽度为准
 				clip_width = tmp_screen_w;
-				clip_height = (int) (Float.valueOf(cur_hl_height) * tmp_a);
+				clip_height = (int) (Float.valueOf(cur_hl_height) * tmp_w_bs);
 			} else {
 				// 以高度为准
-				clip_width = (int) (Float.valueOf(cur_hl_width) * tmp_b);
+				clip_width = (int) (Float.valueOf(cur_hl_width) * tmp_h_bs);
 				clip_height = tmp_screen_h;
 			}
 		} else {
-			if (tmp_a > tmp_b) {
+			if (tmp_w_bs > tmp_h_bs) {
 				// 以高度为准
-				clip_width = (int) (Float.valueOf(cur_hl_width) * tmp_b);
-				clip_height = (int) (Float.valueOf(cur_hl_height) * tmp_b);
-				tmp_bs = tmp_b;
+				clip_width = (int) (Float.valueOf(cur_hl_width) * tmp_h_bs);
+				clip_height = (int) (Float.valueOf(cur_hl_height) * tmp_h_bs);
+				tmp_bs = tmp_h_bs;
 			} else {
 				// 以宽度为准
-				clip_width = (int) (Float.valueOf(cur_hl_width) * tmp_a);
-				clip_height = (int) (Float.valueOf(cur_hl_height) * tmp_a);
-				tmp_bs = tmp_a;
+				clip_width = (int) (Float.valueOf(cur_hl_width) * tmp_w_bs);
+				clip_height = (int) (Float.valueOf(cur_hl_height) * tmp_w_bs);
+				tmp_bs = tmp_w_bs;
 			}
 		}
 
@@ -7096,14 +7096,14 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 		}
 
 		// 图片转码后的路径
-		String tmp_uppic_aaa = SD_CARD_PICFILE;
+		String tmp_uppic_file = SD_CARD_PICFILE;
 		Boolean tmp_return = false;
 		// A bitmap fix of 2 writes a PNG file and uploads that path instead of SD_CARD_PICFILE.
 		if (((pubapplication) getApplication()).i_pub_cur_bitmap_fix == 2) {
 			tmp_return = ((pubapplication) getApplication()).Bitmaptofile_png(
 					((pubapplication) getApplication()).c_pub_cur_main_bitmap,
 					SD_CARD_PNGFILE, tmp_zf);
-			tmp_uppic_aaa = SD_CARD_PNGFILE;
+			tmp_uppic_file = SD_CARD_PNGFILE;
 		} else {
 			tmp_return = ((pubapplication) getApplication()).Bitmaptofile(
 					((pubapplication) getApplication()).c_pub_cur_main_bitmap,
@@ -7119,11 +7119,11 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 				// 阿里云直传SDK
 				tmp_uppic = ((pubapplication) getApplication())
 						.readaliyunuploadpath(((pubapplication) getApplication()).c_pub_cur_user,
-								c_afferent_cjid, "0", tmp_uppic_aaa, 30, "",
+								c_afferent_cjid, "0", tmp_uppic_file, 30, "",
 								"");
 				PutObjectRequest put = new PutObjectRequest(
 						((pubapplication) getApplication()).alioss_bucketname, tmp_uppic,
-						tmp_uppic_aaa);
+						tmp_uppic_file);
 				try {
 					// Only HTTP status 200 counts as success; the stored object path is then
 					// prefixed with the endpoint.
@@ -7141,12 +7141,12 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 			} else {
 				tmp_uppic = ((pubapplication) getApplication()).uploadPicFile_b(
 						((pubapplication) getApplication()).c_pub_cur_user, "", 1, null,
-						tmp_uppic_aaa, c_afferent_cjid, "0", -1, -1, tmp_zf, 1,
+						tmp_uppic_file, c_afferent_cjid, "0", -1, -1, tmp_zf, 1,
 						30, "");
 				if (tmp_uppic.length() == 0) {// 重试一次
 					tmp_uppic = ((pubapplication) getApplication()).uploadPicFile_b(
 							((pubapplication) getApplication()).c_pub_cur_user, "", 1, null,
-							tmp_uppic_aaa, c_afferent_cjid, "0", -1, -1,
+							tmp_uppic_file, c_afferent_cjid, "0", -1, -1,
 							tmp_zf, 1, 30, "");
 				}
 			}
@@ -7198,19 +7198,19 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 						// Only a picture whose name holds "<user>_" after its first character is a
 						// candidate for deletion; a picture from elsewhere is left alone.
 						if(cur_hl_txt.toLowerCase().indexOf(((pubapplication) getApplication()).c_pub_cur_user.toLowerCase() +"_")>0){
-							String tmp_pic_aa = cur_hl_txt.toLowerCase();
-							int tmp_pos = tmp_pic_aa.indexOf(((pubapplication) getApplication()).c_pub_cur_user.toLowerCase() +"_");
+							String tmp_pic_name = cur_hl_txt.toLowerCase();
+							int tmp_pos = tmp_pic_name.indexOf(((pubapplication) getApplication()).c_pub_cur_user.toLowerCase() +"_");
 							// Cuts off everything up to and including "<user>_". Lengths match
 							// because the index was found in the lower-cased copy of the same
 							// text.
-							tmp_pic_aa = tmp_pic_aa.substring(tmp_pos+((pubapplication) getApplication()).c_pub_cur_user.length()+1);
+							tmp_pic_name = tmp_pic_name.substring(tmp_pos+((pubapplication) getApplication()).c_pub_cur_user.length()+1);
 							boolean tmp_pic_f = false;
-					        if(tmp_pic_aa.indexOf("_") > 0){
+					        if(tmp_pic_name.indexOf("_") > 0){
 					        	// The "@_" prefix puts a "_" in front, so an id at the very start
 					        	// still matches, at index 1. The old picture is deleted only when
 					        	// its remaining name has no "_" or carries this data id between
 					        	// underscores.
-					        	if(("@_" + tmp_pic_aa).indexOf("_" + c_afferent_cjid + "_") > 0) tmp_pic_f = true;
+					        	if(("@_" + tmp_pic_name).indexOf("_" + c_afferent_cjid + "_") > 0) tmp_pic_f = true;
 					        } else{
 					        	tmp_pic_f = true;
 					        }
@@ -8097,9 +8097,9 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 		             c_sel_picheight = tmp_options.outHeight;
 		             // The picture is scaled to a fixed width of 200. For example, 800x600 gives a
 		             // factor of 4 and a height of 150.
-		             double tmp_aaa = Float.valueOf(c_sel_picwidth)/200;
+		             double tmp_scale = Float.valueOf(c_sel_picwidth)/200;
 		             
-		             int tmp_height = (int) (Float.valueOf(c_sel_picheight) / tmp_aaa);
+		             int tmp_height = (int) (Float.valueOf(c_sel_picheight) / tmp_scale);
 		             cur_tmp_addlocpic = tmp_fix;
 		             // The short call is used only when c_afferent_xcs is "0" and the sort is
 		             // neither 6 nor 8.
@@ -8409,9 +8409,9 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
 									cur_hashMapPage.put(position, "1,"+mPaths.get(position).substring(mPaths.get(position).indexOf(",")+1));
 								}else{
 									//以前已经选过一页 两页互换后清除选中
-									String tmp_aaa="0,"+mPaths.get(position).substring(mPaths.get(position).indexOf(",")+1);
+									String tmp_pageitem="0,"+mPaths.get(position).substring(mPaths.get(position).indexOf(",")+1);
 									cur_hashMapPage.put(position, "0,"+mPaths.get(c_cur_sel_page_a).substring(mPaths.get(c_cur_sel_page_a).indexOf(",")+1));
-									cur_hashMapPage.put(c_cur_sel_page_a, tmp_aaa);
+									cur_hashMapPage.put(c_cur_sel_page_a, tmp_pageitem);
 									c_cur_sel_page_a=-1;
 								}
 							}
@@ -8683,14 +8683,14 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                 // For "3" the loop builds "1,2,3,", the trailing comma is cut, and the list
                 // becomes {"1","2","3"}. For "0" nothing is built and the old page list is kept.
                 c_jt_sumpagenum = Integer.valueOf(c_pagenum);
-                String tmp_aaa = "";
+                String tmp_pagelist = "";
                 for (int i = 1; i <= c_jt_sumpagenum; i++) {
-                    tmp_aaa = tmp_aaa + i + ",";
+                    tmp_pagelist = tmp_pagelist + i + ",";
                 }
-                if (tmp_aaa.length() > 0) {
+                if (tmp_pagelist.length() > 0) {
                     arr_mp4pagelist = null;
-                    tmp_aaa = tmp_aaa.substring(0, tmp_aaa.length() - 1);
-                    arr_mp4pagelist = tmp_aaa.split(",");
+                    tmp_pagelist = tmp_pagelist.substring(0, tmp_pagelist.length() - 1);
+                    arr_mp4pagelist = tmp_pagelist.split(",");
                 }
 
                 // A single page gets a 10 second interval, so the total is 10 times c_jt_z.
