@@ -8582,8 +8582,7 @@ public class webeditmain extends Activity implements SeekBar.OnSeekBarChangeList
                             // code alone.
                             startActivityForResult(intent, REQUEST_CODE_PICK_ADDPIC);
                         } catch (Exception e) {
-                            pubapplication tmp_app = ((pubapplication) getApplication());
-                            tmp_app.showpubDialog(webeditmain.this, "提示",
+                            ((pubapplication) getApplication()).showpubDialog(webeditmain.this, "提示",
                                     "对不起，不能调用系统相册(可能没有权限原因)！");
                         }
                     } else if (position == 2) { // 背景
