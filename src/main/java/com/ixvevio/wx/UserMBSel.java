@@ -1343,15 +1343,15 @@ public class UserMBSel extends Activity implements
 				DocumentBuilderFactory dbf = DocumentBuilderFactory
 						.newInstance();
 				DocumentBuilder builder = dbf.newDocumentBuilder();
-				InputStream xmlss = new ByteArrayInputStream(tmp_return.getBytes());
+				InputStream xmlstream = new ByteArrayInputStream(tmp_return.getBytes());
 				// 通过解析器解析xml文档，得到document对象
 			
-				Document doc = builder.parse(xmlss);
-				String methodName = doc.getDocumentElement() // 获取根元素
+				Document doc = builder.parse(xmlstream);
+				String c_code = doc.getDocumentElement() // 获取根元素
 						.getElementsByTagName("code").item(0) // 得到第一个元素
 						.getFirstChild() // 得到这个元素的孩子，此时是得到一个Text文本对象
 						.getNodeValue(); // 得到文本对象中的值
-				if (methodName.equalsIgnoreCase("ok")) {
+				if (c_code.equalsIgnoreCase("ok")) {
 					tmp_return = "ok";
 				}
 
@@ -1654,9 +1654,9 @@ private void closepub() {
 			}
 
 			for (i = 0; i < audio_list.size(); i++) {
-				String tmp_aa = audio_list.get(i).toString()
+				String tmp_mp3file = audio_list.get(i).toString()
 						.replace(".amr", ".mp3");
-				File dfile = new File(tmp_aa);
+				File dfile = new File(tmp_mp3file);
 				if (dfile.exists()) {
 					dfile.delete();
 				}
