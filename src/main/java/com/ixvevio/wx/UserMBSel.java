@@ -1325,17 +1325,14 @@ public class UserMBSel extends Activity implements
         if(c_afferent_type.equalsIgnoreCase("2") || c_afferent_type.equalsIgnoreCase("4")){
             String tmp_weburl=((pubapplication) getApplication()).c_pub_cur_webmain_m;
             if(tmp_weburl.length()==0) tmp_weburl=((pubapplication) getApplication()).c_pub_webdomain_m;
-            String	returnid = pubfunc.sendPostRequest(tmp_weburl+ ((pubapplication) getApplication()).c_save_wyx_mbedit,
+            tmp_return = pubfunc.sendPostRequest(tmp_weburl+ ((pubapplication) getApplication()).c_save_wyx_mbedit,
 					map, "utf-8", 6);
-            tmp_return=returnid;
             }else if(c_afferent_type.equalsIgnoreCase("5") || c_afferent_type.equalsIgnoreCase("6")){
-				String	returnid = pubfunc.sendPostRequest(((pubapplication) getApplication()).c_cur_wby_domain
+				tmp_return = pubfunc.sendPostRequest(((pubapplication) getApplication()).c_cur_wby_domain
 						+ ((pubapplication) getApplication()).c_save_wcj_phpxml, map, "utf-8", 6);
-				tmp_return=returnid;
 			} else {
-				String	returnid = pubfunc.sendPostRequest(((pubapplication) getApplication()).c_cur_wcj_domain+ ((pubapplication) getApplication()).c_save_wcj_phpxml,
+				tmp_return = pubfunc.sendPostRequest(((pubapplication) getApplication()).c_cur_wcj_domain+ ((pubapplication) getApplication()).c_save_wcj_phpxml,
 					map, "utf-8", 6);
-				tmp_return=returnid;
             }
 			if (tmp_return.equalsIgnoreCase("http_error_400")) {
 				tmp_return = "";
