@@ -762,8 +762,8 @@ public class ListmainQY extends Activity implements PullRefreshLayout.OnPullList
             // Entity references in the reply are not expanded.
             dbf.setExpandEntityReferences(false);
             DocumentBuilder builder = dbf.newDocumentBuilder();
-            InputStream tmp_xmlstream = new ByteArrayInputStream(tmp_xml.getBytes());
-            Document doc = builder.parse(tmp_xmlstream);
+            InputStream xmlstream = new ByteArrayInputStream(tmp_xml.getBytes());
+            Document doc = builder.parse(xmlstream);
             Element root = doc.getDocumentElement();
             date_count = root.getElementsByTagName("date_count").item(0).getFirstChild().getNodeValue();
             if (!date_count.equalsIgnoreCase("0")) {
